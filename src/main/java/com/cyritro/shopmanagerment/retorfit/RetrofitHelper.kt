@@ -1,0 +1,67 @@
+package com.cyritro.shopmanagerment.retorfit
+
+import android.util.Log
+
+import java.util.concurrent.TimeUnit
+
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+class RetrofitHelper {
+  /**
+   * All three timeouts are in seconds, 15 s each.
+   */
+  private val CONNECT_TIME_OUT = 15
+  private val READ_TIME_OUT = 15
+  private val WRITE_TIME_OUT = 15
+
+  private var loggingInterceptor = HttpLoggingInterceptor(HttpLoggingInterceptor.Logger { message ->
+    Log.i("retrofitBack = ", message)
+  })
+
+
+  companion object {
+    // A lazy delegate is synchronized by default, so only one client backs this shared service.
+    val instance: RetrofitService by lazy {
+      RetrofitHelper().getRetrofit().create(RetrofitService::class.java)
+    }
+  }
+
+
+  /**
+   * Every call builds a fresh OkHttpClient and Retrofit; nothing is cached here.
+   */
+  private fun getRetrofit(): Retrofit {
+    val mCommonParamsInterceptor = CommonParamsInterceptor()
+
+    // BODY level logs full headers and bodies through Log.i.
+    loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+    //设置 Debug Log 模式，多个拦截器
+    val okHttpClient: OkHttpClient = OkHttpClient.Builder()
+        .addInterceptor(loggingInterceptor)
+        .addInterceptor(mCommonParamsInterceptor)
+        .connectTimeout(CONNECT_TIME_OUT.toLong(), TimeUnit.SECONDS)
+        .readTimeout(READ_TIME_OUT.toLong(), TimeUnit.SECONDS)
+        .writeTimeout(WRITE_TIME_OUT.toLong(), TimeUnit.SECONDS)
+        .build()
+
+    return Retrofit.Builder()
+        .baseUrl("https://shop-api.example/")
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .client(okHttpClient)
+        .build()
+
+  }
+
+  /**
+   * Builds a separate client per call rather than reusing the one behind instance.
+   */
+  fun <T> create(service: Class<T>): T {
+    return getRetrofit().create(service)
+  }
+}
