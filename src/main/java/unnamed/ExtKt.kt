@@ -21,6 +21,9 @@ fun loge(tag: String, content: Any? = "") {
     Log.e(tag, content.toString())
 }
 
+@JvmName("logeTag")
+fun String.loge(content: Any? = ""): Unit = loge(this, content)
+
 fun logd(tag: String, content: Any? = "") {
     Log.d(tag, content.toString())
 }
@@ -44,6 +47,9 @@ fun Context.toast(content: String) {
         Constant.showToast?.show()
     }
 }
+
+@JvmName("toastOn")
+fun toast(context: Context, content: String): Unit = context.toast(content)
 
 fun Context.toastLong(content: String) {
     if (Constant.showToast != null) {
@@ -117,6 +123,9 @@ fun callPhone(activity: Activity, phone: String) {
     activity.startActivity(intent)
 }
 
+@JvmName("callPhoneFrom")
+fun Activity.callPhone(phone: String): Unit = callPhone(this, phone)
+
 fun Disposable.add(cd: CompositeDisposable) {
     cd.add(this)
 }
@@ -133,6 +142,8 @@ fun isMobileExact(input: String? = null, newSegments: ArrayList<String>? = null)
     if (!input.toCharArray().all { it.isDigit() }) return false
     return newSegments.any { input.startsWith(it) }
 }
+
+fun String.isMobileExact(): Boolean = isMobileExact(this)
 
 fun Constant.isEmpty(str: String? = null): Boolean {
     return str == null || str.isEmpty()
@@ -159,6 +170,9 @@ fun getColorResources(resource: Resources, resourceInt: Int) =
     } else {
         resource.getColor(resourceInt)
     }
+
+@JvmName("getColorOf")
+fun Resources.getColorResources(resourceInt: Int): Int = getColorResources(this, resourceInt)
 
 /**
  * 按分隔符拆分字符串并去除各项首尾空白

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.cyritro.shopmanagerment.R
 import com.cyritro.shopmanagerment.bean.OrderBean
 import com.cyritro.shopmanagerment.ui.view.StarView
-import com.cyritro.shopmanagerment.utils.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 class OrderHistoryAdapter(
     layoutResId: Int,

@@ -21,8 +21,13 @@ fun View.clicksThrottleFirst(mill: Long): Observable<Unit> {
     return clicks().throttleFirst(mill, TimeUnit.MILLISECONDS)
 }
 
+@JvmName("clicksThrottleFirstOf")
+fun clicksThrottleFirst(view: View) = view.clicksThrottleFirst()
+
 fun EditText.string() = this.text.toString().trim()
 fun TextView.string() = this.text.toString().trim()
+@JvmName("stringOf")
+fun string(textView: TextView) = textView.string()
 
 /**
  * 单行时布局右结束 多行布局 左结束
@@ -50,3 +55,6 @@ fun String.comma2List():List<String> = this.split(",").map{
     it.trim()
 
 }
+
+@JvmName("comma2ListOf")
+fun comma2List(s: String) = s.comma2List()

@@ -17,16 +17,17 @@ class ApiException : Throwable {
     }
 
     /**
-     * Wraps any non-HTTP, non-server throwable and logs its message.
+     * Wraps any non-HTTP, non-server throwable; msg becomes the message, the cause is logged.
      */
-    constructor(t: Throwable, msg: String) {
+    constructor(t: Throwable, msg: String) : super(msg) {
         loge("Throwable", t.message.toString())
     }
 
     /**
-     * Built for business error codes taken from a ServerException.
+     * Built for business error codes taken from a ServerException; the server's msg becomes the
+     * message.
      */
-    constructor(code: String, msg: String) {
+    constructor(code: String, msg: String) : super(msg) {
         loge("ApiException", msg)
         loge("ApiException", code)
     }

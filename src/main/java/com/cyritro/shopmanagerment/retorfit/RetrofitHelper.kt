@@ -25,10 +25,15 @@ class RetrofitHelper {
 
 
   companion object {
+    // Server address; runs and tests point it elsewhere before the first request.
+    var baseUrl = "https://shop-api.example/"
+
     // A lazy delegate is synchronized by default, so only one client backs this shared service.
-    val instance: RetrofitService by lazy {
+    private val service: RetrofitService by lazy {
       RetrofitHelper().getRetrofit().create(RetrofitService::class.java)
     }
+
+    fun getInstance(): RetrofitService = service
   }
 
 
@@ -50,7 +55,7 @@ class RetrofitHelper {
         .build()
 
     return Retrofit.Builder()
-        .baseUrl("https://shop-api.example/")
+        .baseUrl(baseUrl)
         .addConverterFactory(GsonConverterFactory.create())
         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .client(okHttpClient)

@@ -46,7 +46,7 @@ class SignUtils {
         }
 
         //请求参数转为JSON请求体
-        fun signBody(map: LinkedHashMap<String, Any?>): RequestBody {
+        fun signBody(map: Map<String, Any?>): RequestBody {
             // Keys keep the LinkedHashMap's insertion order; Gson's default drops entries whose
             // value is null.
             val data = Gson().toJson(map)
@@ -69,7 +69,7 @@ class SignUtils {
         //全局错误信息处理
         fun requestError(msg: String?) {
             loge("requestError", msg.toString())
-            loge("requestError hasNetwork", NetUtils.hasNetwork(BaseApplication.getInstance()).toString())
+            loge("requestError hasNetwork", NetUtils.hasNetwork(BaseApplication.instance).toString())
 
 
             // A null message means no server text, so a generic network-error toast is shown

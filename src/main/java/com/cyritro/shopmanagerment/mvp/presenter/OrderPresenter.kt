@@ -28,11 +28,7 @@ interface OrderPresenter {
         fun queryOrderInfoByNumAndId(orderId: Int)
 
         fun queryOrderInfoByNumAndIdSuccess(result: HttpResult<OrderDetailsBean>)
-        /**
-         * This failure message is a non-null String, unlike the nullable ones in most other
-         * listeners here.
-         */
-        fun queryOrderInfoByNumAndIdFailed(errorMessage: String)
+        fun queryOrderInfoByNumAndIdFailed(errorMessage: String?)
     }
 
     interface OnOrderTakingListener {
@@ -77,19 +73,15 @@ interface OrderPresenter {
         fun userEvaluation(id: Int)
 
         fun userEvaluationSuccess(result: HttpResult<EvaluateBean>)
-        /**
-         * Non-null message, as in OnQueryOrderInfoByNumAndIdListener and
-         * OnCancelTakeOrderListener.
-         */
-        fun userEvaluationFailed(errorMessage: String)
+        fun userEvaluationFailed(errorMessage: String?)
     }
 
     interface OnCancelTakeOrderListener {
         //取消接单
         fun cancelTakeOrder(orderId: Int, cancelReason: String)
 
-        fun cancelTakeOrderSuccess(result: HttpResult<String>)
-        fun cancelTakeOrderFailed(errorMessage: String)
+        fun cancelTakeOrderSuccess(result: HttpResult<String>?)
+        fun cancelTakeOrderFailed(errorMessage: String?)
     }
 
 }

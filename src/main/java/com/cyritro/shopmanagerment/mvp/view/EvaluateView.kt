@@ -7,6 +7,6 @@ import com.cyritro.shopmanagerment.bean.EvaluateBean
  * failure.
  */
 interface EvaluateView {
-    fun userEvaluationSuccess(result: EvaluateBean)
-    fun userEvaluationFailed(errorMessage: String)
+    fun userEvaluationSuccess(result: EvaluateBean?)
+    fun userEvaluationFailed(errorMessage: String?)
 }

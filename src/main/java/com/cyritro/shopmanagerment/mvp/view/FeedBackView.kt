@@ -5,5 +5,5 @@ package com.cyritro.shopmanagerment.mvp.view
  */
 interface FeedBackView {
     fun addSysFeedbackSuccess()
-    fun addSysFeedbackFailed(errorMessage: String)
+    fun addSysFeedbackFailed(errorMessage: String?)
 }

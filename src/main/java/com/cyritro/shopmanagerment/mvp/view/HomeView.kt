@@ -9,13 +9,13 @@ import com.cyritro.shopmanagerment.bean.MessageBean
  */
 interface HomeView {
     fun getSysMessageSuccess(result: List<MessageBean>)
-    fun getSysMessageFailed(errorMessage: String)
-    fun getServiceProviderNumSuccess(result: AllOrderTypeNumBean)
-    fun getServiceProviderNumFailed(errorMessage: String)
+    fun getSysMessageFailed(errorMessage: String?)
+    fun getServiceProviderNumSuccess(result: AllOrderTypeNumBean?)
+    fun getServiceProviderNumFailed(errorMessage: String?)
     /**
      * A signal with no payload, kept apart from the message-carrying Failed callbacks.
      */
     fun shouldLogin()
-    fun getQiNiuTokenSuccess(result: String)
-    fun getQiNiuTokenFailed(errorMessage: String)
+    fun getQiNiuTokenSuccess(result: String?)
+    fun getQiNiuTokenFailed(errorMessage: String?)
 }

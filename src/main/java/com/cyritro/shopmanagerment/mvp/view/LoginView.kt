@@ -11,9 +11,9 @@ interface LoginView {
      * unwrapped beans.
      */
     fun getCodeSuccess(result: HttpResult<HttpPost>)
-    fun getCodeFailed(errorMessage: String)
-    fun loginSuccess(result: LoginBean)
-    fun loginFailed(errorMessage: String)
-    fun getUserInfoSuccess(result: UserInfoBean)
-    fun getUserInfoFailed(errorMessage: String)
+    fun getCodeFailed(errorMessage: String?)
+    fun loginSuccess(result: LoginBean?)
+    fun loginFailed(errorMessage: String?)
+    fun getUserInfoSuccess(result: UserInfoBean?)
+    fun getUserInfoFailed(errorMessage: String?)
 }

@@ -7,8 +7,8 @@ import com.cyritro.shopmanagerment.bean.UserInfoBean
  * Main screen callbacks for user info and order type counts.
  */
 interface MainView {
-    fun getUserInfoSuccess(result: UserInfoBean)
-    fun getUserInfoFailed(errorMessage: String)
-    fun getServiceProviderNumSuccess(result: AllOrderTypeNumBean)
-    fun getServiceProviderNumFailed(errorMessage: String)
+    fun getUserInfoSuccess(result: UserInfoBean?)
+    fun getUserInfoFailed(errorMessage: String?)
+    fun getServiceProviderNumSuccess(result: AllOrderTypeNumBean?)
+    fun getServiceProviderNumFailed(errorMessage: String?)
 }

@@ -8,21 +8,21 @@ import com.cyritro.shopmanagerment.bean.OrderDetailsBean
  * with a message.
  */
 interface OrderDetailsView {
-    fun queryOrderInfoByNumAndIdSuccess(result: OrderDetailsBean)
-    fun queryOrderInfoByNumAndIdFailed(errorMessage: String)
+    fun queryOrderInfoByNumAndIdSuccess(result: OrderDetailsBean?)
+    fun queryOrderInfoByNumAndIdFailed(errorMessage: String?)
 
-    fun getServiceProviderNumSuccess(result: AllOrderTypeNumBean)
-    fun getServiceProviderNumFailed(errorMessage: String)
+    fun getServiceProviderNumSuccess(result: AllOrderTypeNumBean?)
+    fun getServiceProviderNumFailed(errorMessage: String?)
 
-    fun orderTakingSuccess(result: String)
-    fun orderTakingFailed(errorMessage: String)
+    fun orderTakingSuccess(result: String?)
+    fun orderTakingFailed(errorMessage: String?)
 
-    fun startServiceSuccess(result: String)
-    fun startServiceFailed(errorMessage: String)
+    fun startServiceSuccess(result: String?)
+    fun startServiceFailed(errorMessage: String?)
 
-    fun finishServiceSuccess(result: String)
-    fun finishServiceFailed(errorMessage: String)
+    fun finishServiceSuccess(result: String?)
+    fun finishServiceFailed(errorMessage: String?)
 
-    fun cancelTakeOrderSuccess(result: String)
-    fun cancelTakeOrderFailed(errorMessage: String)
+    fun cancelTakeOrderSuccess(result: String?)
+    fun cancelTakeOrderFailed(errorMessage: String?)
 }

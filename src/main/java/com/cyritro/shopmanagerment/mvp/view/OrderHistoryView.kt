@@ -6,6 +6,6 @@ import com.cyritro.shopmanagerment.bean.OrderListBean
  * Callbacks for history orders, returned as an OrderListBean.
  */
 interface OrderHistoryView {
-    fun historyOrdersSuccess(result: OrderListBean)
-    fun historyOrdersFailed(errorMessage: String)
+    fun historyOrdersSuccess(result: OrderListBean?)
+    fun historyOrdersFailed(errorMessage: String?)
 }

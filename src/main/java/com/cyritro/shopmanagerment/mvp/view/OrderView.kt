@@ -9,19 +9,19 @@ import com.cyritro.shopmanagerment.bean.OrderListBean
  */
 interface OrderView {
     fun queryOrdersByStatusSuccess(result: OrderListBean)
-    fun queryOrdersByStatusFailed(errorMessage: String)
+    fun queryOrdersByStatusFailed(errorMessage: String?)
 
-    fun getServiceProviderNumSuccess(result: AllOrderTypeNumBean)
-    fun getServiceProviderNumFailed(errorMessage: String)
+    fun getServiceProviderNumSuccess(result: AllOrderTypeNumBean?)
+    fun getServiceProviderNumFailed(errorMessage: String?)
 
     fun shouldLogin()
 
-    fun orderTakingSuccess(result: String)
-    fun orderTakingFailed(errorMessage: String)
+    fun orderTakingSuccess(result: String?)
+    fun orderTakingFailed(errorMessage: String?)
 
-    fun startServiceSuccess(result: String)
-    fun startServiceFailed(errorMessage: String)
+    fun startServiceSuccess(result: String?)
+    fun startServiceFailed(errorMessage: String?)
 
-    fun finishServiceSuccess(result: String)
-    fun finishServiceFailed(errorMessage: String)
+    fun finishServiceSuccess(result: String?)
+    fun finishServiceFailed(errorMessage: String?)
 }

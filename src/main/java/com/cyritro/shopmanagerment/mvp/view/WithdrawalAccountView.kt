@@ -8,7 +8,7 @@ import com.cyritro.shopmanagerment.bean.HttpResult
  */
 interface WithdrawalAccountView {
     fun getCodeSuccess(result: HttpResult<HttpPost>)
-    fun getCodeFailed(errorMessage: String)
-    fun saveAccountBindDetailSuccess(result: String)
-    fun saveAccountBindDetailFailed(errorMessage: String)
+    fun getCodeFailed(errorMessage: String?)
+    fun saveAccountBindDetailSuccess(result: String?)
+    fun saveAccountBindDetailFailed(errorMessage: String?)
 }

@@ -56,7 +56,7 @@ class FeedBackActivity : BaseActivity(), FeedBackView {
     }
 
     override fun initUI() {
-        getImmersionBar().fitsSystemWindows(true)
+        immersionBar.fitsSystemWindows(true)
             .statusBarDarkFont(true)
             .keyboardEnable(true)
             .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)

@@ -144,7 +144,7 @@ class HistoryOrderActivity : BaseActivity(),OrderHistoryView {
         data.clear()
         orderHistoryAdapter.notifyDataSetChanged()
         // Load-more is re-enabled because an earlier loadMoreEnd may have stopped it.
-        orderHistoryAdapter.loadMoreModule.setEnableLoadMore(true)
+        orderHistoryAdapter.loadMoreModule.isEnableLoadMore = true
         orderHistoryPresenterImpl.historyOrders(
             page,
             pageSize,

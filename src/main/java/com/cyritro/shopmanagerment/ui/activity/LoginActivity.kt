@@ -31,7 +31,7 @@ import com.cyritro.shopmanagerment.mvp.view.LoginView
 import com.cyritro.shopmanagerment.retorfit.SignUtils
 import com.cyritro.shopmanagerment.ui.view.UserLinkDialog
 import com.cyritro.shopmanagerment.utils.SpUtils
-import com.cyritro.shopmanagerment.utils.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 import io.reactivex.Flowable
@@ -141,7 +141,7 @@ class LoginActivity : BaseActivity(), LoginView {
         loginPresenter.getUserInfo()
     }
 
-    override fun loginFailed(errorMessage: String) {
+    override fun loginFailed(errorMessage: String?) {
         SignUtils.requestError(errorMessage)
         tvLoginHit.text = errorMessage
         reLogin()
@@ -151,7 +151,7 @@ class LoginActivity : BaseActivity(), LoginView {
         toast("验证码已发送")
     }
 
-    override fun getCodeFailed(errorMessage: String) {
+    override fun getCodeFailed(errorMessage: String?) {
         SignUtils.requestError(errorMessage)
         tvLoginHit.text = errorMessage
     }
@@ -173,10 +173,10 @@ class LoginActivity : BaseActivity(), LoginView {
             setMyAlias(alias)
         }
 
-        UserInfo.changeHeadImg = true
+        UserInfo.isChangeHeadImg = true
     }
 
-    override fun getUserInfoFailed(errorMessage: String) {
+    override fun getUserInfoFailed(errorMessage: String?) {
         SignUtils.requestError(errorMessage)
         reLogin()
     }

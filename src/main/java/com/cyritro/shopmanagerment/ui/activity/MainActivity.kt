@@ -3,7 +3,7 @@ package com.cyritro.shopmanagerment.ui.activity
 import androidx.fragment.app.Fragment
 import cn.jpush.android.api.JPushInterface
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.cyritro.shopmanagerment.R
 import com.cyritro.shopmanagerment.base.BaseActivity
 import com.cyritro.shopmanagerment.bean.AllOrderTypeNumBean
@@ -79,10 +79,10 @@ class MainActivity : BaseActivity(),MainView{
 
 	private fun initFragment() {
 		fragments = ArrayList()
-		fragments.add(HomeFragment())
-		fragments.add(MsgFragment())
-		fragments.add(OrderFragment())
-		fragments.add(MineFragment())
+		fragments.add(HomeFragment().also { homeFragment = it })
+		fragments.add(MsgFragment().also { msgFragment = it })
+		fragments.add(OrderFragment().also { orderFragment = it })
+		fragments.add(MineFragment().also { mineFragment = it })
 
 		// All four fragments are added once and afterwards only hidden or shown, so each keeps its
 		// state when the user switches tabs.

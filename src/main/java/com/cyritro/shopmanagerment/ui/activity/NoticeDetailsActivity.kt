@@ -15,7 +15,7 @@ class NoticeDetailsActivity : BaseActivity() {
 	}
 
 	override fun initUI() {
-		getImmersionBar()
+		immersionBar
 			.fitsSystemWindows(true)
 			.statusBarDarkFont(true)
 			.init()

@@ -47,7 +47,7 @@ class NoticeOrMsgListActivity : BaseActivity(), NoticeView {
         // the notice title; showEmpty sets text only for 1 and 2.
         type = intent.getIntExtra("formIndex", 1)
 
-        getImmersionBar()
+        immersionBar
             .fitsSystemWindows(true)
             .statusBarDarkFont(true)
             .init()
@@ -95,7 +95,7 @@ class NoticeOrMsgListActivity : BaseActivity(), NoticeView {
         isRefresh = true
         // Re-enabled because loadMoreEnd from an earlier full load stops paging; a refresh has to
         // allow it again.
-        mAdapter.loadMoreModule.setEnableLoadMore(true)
+        mAdapter.loadMoreModule.isEnableLoadMore = true
         page = 1
         // Cleared before the page-1 request so the count check in getSysMessageSuccess measures
         // only the newly loaded items against totalCount.

@@ -22,7 +22,7 @@ import com.cyritro.shopmanagerment.mvp.presenter.OrderDetailsPresenterImpl
 import com.cyritro.shopmanagerment.mvp.view.OrderDetailsView
 import com.cyritro.shopmanagerment.retorfit.SignUtils
 import com.cyritro.shopmanagerment.ui.view.CenterCancelOrderDialog
-import com.cyritro.shopmanagerment.utils.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.cyritro.shopmanagerment.utils.StringReplaceUtil
 
 import com.lxj.xpopup.interfaces.OnSelectListener

@@ -65,7 +65,7 @@ class UpdateNickNameActivity:BaseActivity(),UserInfoView{
         ivClose.clicksThrottleFirst().subscribe { etNickName.setText("") }
     }
 
-    override fun updateUserInfoSuccess(result: String) {
+    override fun updateUserInfoSuccess(result: String?) {
         toast(this, "修改成功")
         // The local nickname is saved only after the update succeeds. It is taken from the field
         // at that moment.
@@ -73,7 +73,7 @@ class UpdateNickNameActivity:BaseActivity(),UserInfoView{
         finish()
     }
 
-    override fun updateUserInfoFailed(errorMessage: String) {
+    override fun updateUserInfoFailed(errorMessage: String?) {
         SignUtils.requestError(errorMessage)
     }
 }

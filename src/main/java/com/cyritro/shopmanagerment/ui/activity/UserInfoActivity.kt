@@ -256,7 +256,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
 
     }
     //修改成功返回刷新
-    override fun updateUserInfoSuccess(result: String) {
+    override fun updateUserInfoSuccess(result: String?) {
         toast(this,"修改成功")
         // All three fields are written back on any success. The ones that did not change still
         // hold the values loaded from UserInfo, so rewriting them leaves them unchanged.
@@ -278,7 +278,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
             }
         }
     }
-    override fun updateUserInfoFailed(errorMessage: String) {
+    override fun updateUserInfoFailed(errorMessage: String?) {
         SignUtils.requestError(errorMessage)
     }
 }

@@ -109,7 +109,7 @@ class ViewEvaluateActivity : BaseActivity(), EvaluateView {
         with(textView) {
             // num is 1-based: a rating of 1 shows evaluationText[0] and a rating of 5 shows
             // evaluationText[4].
-            this.text = Constant.evaluationText[num - 1]
+            this.text = Constant.EvaluationText[num - 1]
         }
     }
 

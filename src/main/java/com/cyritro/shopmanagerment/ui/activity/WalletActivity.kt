@@ -10,7 +10,7 @@ import com.cyritro.shopmanagerment.ktx.clicksThrottleFirst
 import com.cyritro.shopmanagerment.mvp.presenter.WalletPresenterImpl
 import com.cyritro.shopmanagerment.mvp.view.WalletView
 import com.cyritro.shopmanagerment.ui.view.CenterHintDialog
-import com.cyritro.shopmanagerment.utils.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 import com.lxj.xpopup.interfaces.OnSelectListener
 import kotlinx.android.synthetic.main.activity_wallet.*
 

@@ -13,7 +13,7 @@ import com.cyritro.shopmanagerment.ktx.string
 import com.cyritro.shopmanagerment.mvp.presenter.WithdrawalAccountPresenterImpl
 import com.cyritro.shopmanagerment.mvp.view.WithdrawalAccountView
 import com.cyritro.shopmanagerment.retorfit.SignUtils
-import com.cyritro.shopmanagerment.utils.SpanUtils
+import com.blankj.utilcode.util.SpanUtils
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -97,12 +97,12 @@ class WithdrawalAccountActivity : BaseActivity(), WithdrawalAccountView {
         }
     }
 
-    override fun saveAccountBindDetailSuccess(result: String) {
+    override fun saveAccountBindDetailSuccess(result: String?) {
         this.toast("绑定账号成功")
         finish()
     }
 
-    override fun saveAccountBindDetailFailed(errorMessage: String) {
+    override fun saveAccountBindDetailFailed(errorMessage: String?) {
         SignUtils.requestError(errorMessage)
     }
 
@@ -110,7 +110,7 @@ class WithdrawalAccountActivity : BaseActivity(), WithdrawalAccountView {
         this.toast("验证码已发送")
     }
 
-    override fun getCodeFailed(errorMessage: String) {
+    override fun getCodeFailed(errorMessage: String?) {
         SignUtils.requestError(errorMessage)
     }
 

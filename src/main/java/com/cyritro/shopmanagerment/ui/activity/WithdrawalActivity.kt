@@ -66,12 +66,12 @@ class WithdrawalActivity : BaseActivity(), WithdrawalView {
         }
     }
 
-    override fun applyWithdrawSuccess(result: String) {
+    override fun applyWithdrawSuccess(result: String?) {
         this.toast("申请提现成功，请等待审核")
         finish()
     }
 
-    override fun applyWithdrawFailed(errorMessage: String) {
+    override fun applyWithdrawFailed(errorMessage: String?) {
         SignUtils.requestError(errorMessage)
     }
 

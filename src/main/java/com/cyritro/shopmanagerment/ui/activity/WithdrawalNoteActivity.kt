@@ -90,7 +90,7 @@ class WithdrawalNoteActivity:BaseActivity(),WithdrawalNoteView {
 
     }
 
-    override fun accountWithdrawRecordFailed(errorMessage: String) {
+    override fun accountWithdrawRecordFailed(errorMessage: String?) {
         SignUtils.requestError(errorMessage)
         if (isRefresh) {
             isRefresh = false
@@ -144,8 +144,8 @@ class WithdrawalNoteActivity:BaseActivity(),WithdrawalNoteView {
 
     private fun initEmptyView() {
         emptyView = View.inflate(this,R.layout.empty_view,null)
-        val emptyImg: ImageView = emptyView.findViewById(R.id.empty_img)
-        val emptyText:TextView = emptyView.findViewById(R.id.empty_text)
+        val emptyImg: ImageView = emptyView.findViewById(R.id.ivEmpty)
+        val emptyText:TextView = emptyView.findViewById(R.id.tvEmpty)
         emptyImg.setImageResource(R.mipmap.bg_empty_order)
         emptyText.text = "未查询到提现明细记录哦~"
     }

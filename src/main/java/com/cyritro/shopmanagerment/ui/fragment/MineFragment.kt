@@ -4,7 +4,7 @@ import android.Manifest
 import android.content.Intent
 
 import com.bumptech.glide.Glide
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.cyritro.shopmanagerment.R
 import com.cyritro.shopmanagerment.base.BaseFragment
 import com.cyritro.shopmanagerment.bean.UserInfoBean

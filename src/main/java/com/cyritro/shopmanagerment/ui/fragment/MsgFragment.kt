@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.hyphenate.EMConnectionListener
 import com.hyphenate.chat.EMClient
 import com.hyphenate.chat.EMConversation
@@ -91,8 +91,8 @@ class MsgFragment : BaseFragment() {
 
     private fun initEmptyView() {
         emptyView = View.inflate(context, R.layout.empty_view, null)
-        val emptyImg: ImageView = emptyView.findViewById(R.id.emptyImg)
-        val emptyText: TextView = emptyView.findViewById(R.id.emptyText)
+        val emptyImg: ImageView = emptyView.findViewById(R.id.ivEmpty)
+        val emptyText: TextView = emptyView.findViewById(R.id.tvEmpty)
         emptyImg.setImageResource(R.mipmap.bg_empty_order)
         emptyText.text = "快去找人聊聊吧~"
     }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 
 import com.google.android.material.tabs.TabLayout
-import com.gyf.barlibrary.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import com.cyritro.shopmanagerment.R
 import com.cyritro.shopmanagerment.base.BaseFragment
 import com.cyritro.shopmanagerment.ktx.clicksThrottleFirst

@@ -1,0 +1,20 @@
+// Stand-in for the EaseUI kit: a chat user; the nickname falls back to the user name.
+package com.hyphenate.easeui.domain;
+
+public class EaseUser {
+    private final String username;
+    private String nickname;
+    private String avatar;
+
+    public EaseUser(String username) { this.username = username; }
+
+    public String getUsername() { return username; }
+
+    public String getNickname() { return nickname == null || nickname.isEmpty() ? username : nickname; }
+
+    public void setNickname(String nickname) { this.nickname = nickname; }
+
+    public String getAvatar() { return avatar; }
+
+    public void setAvatar(String avatar) { this.avatar = avatar; }
+}
