@@ -74,8 +74,7 @@ abstract class AppTestBase {
         Robolectric.buildActivity(cls, intent ?: Intent(app, cls)).setup().get()
 
     /** Starts the activity the given one asked for, as the system would. */
-    fun startNext(from: Activity): Activity {
-        val intent = shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity
+    fun startNext(from: Activity, intent: Intent = shadowOf(from).nextStartedActivity ?: shadowOf(app).nextStartedActivity): Activity {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(cls, intent).setup().get()
