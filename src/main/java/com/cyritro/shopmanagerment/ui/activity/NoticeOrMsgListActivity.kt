@@ -120,8 +120,9 @@ class NoticeOrMsgListActivity : BaseActivity(), NoticeView {
         }
 
         if (result != null) {
+            data.addAll(result.list!!)
             // End paging once this page brings the loaded items up to the total count
-            if (data.size + (result.list?.size ?: 0) >= result.totalCount) {
+            if (data.size >= result.totalCount) {
                 mAdapter.loadMoreModule.loadMoreEnd()
             } else {
                 mAdapter.loadMoreModule.loadMoreComplete()
@@ -130,7 +131,6 @@ class NoticeOrMsgListActivity : BaseActivity(), NoticeView {
             if (result.totalCount == 0) {
                 showEmpty()
             }
-            data.addAll(result.list!!)
             mAdapter.notifyDataSetChanged()
         }
     }
