@@ -198,10 +198,10 @@ class MsgFragment : BaseFragment() {
         }
         val itX = sortList.sortedBy { it.first }
         val sortConversationIds = ArrayList<EMConversation>()
-        // Group conversations are excluded; the rest keep the order in which they sit in sortList.
-        for (i in sortList.indices) {
-            if (!sortList[i].second.isGroup) {
-                sortConversationIds.add(sortList[i].second)
+        // Group conversations are excluded; the rest follow itX, by time of their last message.
+        for (i in itX.indices) {
+            if (!itX[i].second.isGroup) {
+                sortConversationIds.add(itX[i].second)
             }
         }
         // This ends the spinner that smartRefresh started and clears the flag, so the next refresh
