@@ -138,10 +138,11 @@ class UserInfo {
         var isChangeHeadImg = false
 
         /**
-         * Only six keys are removed; chargeName, hxName, alias and tag stay stored. The cached
-         * fields are not reset, so later getters fall back to the last value put in this process.
+         * Only six keys are removed; chargeName, hxName, alias and tag stay stored. Their cached
+         * fields are reset too, so the getters do not fall back to the values put before.
          */
         fun clean() {
+            headImgValue = ""; enterPriseNameValue = ""; phoneValue = ""; nickNameValue = ""; birthdayValue = ""; genderValue = 0
             SpUtils.mmkv?.removeValueForKey(HeadImg)
             SpUtils.mmkv?.removeValueForKey(EnterPriseName)
             SpUtils.mmkv?.removeValueForKey(Phone)
