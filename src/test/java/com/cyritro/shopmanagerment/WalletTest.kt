@@ -291,6 +291,7 @@ class WalletTest : AppTestBase() {
         tap(a.v(R.id.tvSendCode))
         assertEquals("请输入正确的手机号", toast())
         assertTrue(a.v<View>(R.id.tvSendCode).isEnabled)
+        type(a.v(R.id.etUserName), "")
         val steps = listOf(R.id.etAliPayAccount to "zs@alipay.com", R.id.etPhone to "12912345678", R.id.etPhone to "13912345678",
             R.id.etUserName to "张三", R.id.etCode to "123456")
         val said = listOf("请输入支付宝账号", "请输入正确的手机号", "请输入正确的手机号", "请输入真实姓名", "请输入验证码")
