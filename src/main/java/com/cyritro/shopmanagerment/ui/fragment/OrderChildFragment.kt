@@ -71,7 +71,6 @@ class OrderChildFragment : BaseFragment(), OrderView {
         orderStatus = arguments?.getInt("status", 0) ?: orderStatus
         fromParent = arguments?.getInt("formIndex", 1) ?: fromParent
         initRecycler()
-        smoothRefresh()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
