@@ -35,6 +35,9 @@ abstract class AppTestBase {
     fun resetBackend() {
         backend.reset()
         Constant.showToast = null
+        // UserInfo's getters fall back to values kept in memory by earlier tests of this JVM.
+        UserInfo.clean()
+        listOf(UserInfo::putChargeName, UserInfo::putHXName, UserInfo::putPushAlias, UserInfo::putPushTag).forEach { it("") }
     }
 
     /** Seeds the provider account the tests log in as. */

@@ -13,6 +13,7 @@ import com.cyritro.shopmanagerment.ui.fragment.OrderChildFragment
 import com.cyritro.shopmanagerment.ui.fragment.OrderFragment
 import com.cyritro.shopmanagerment.utils.SpUtils
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.tabs.TabLayout
 import com.hyphenate.EMCallBack
 import com.hyphenate.chat.EMClient
 import org.junit.Assert.assertEquals
@@ -71,8 +72,12 @@ class MainHomeTest : AppTestBase() {
         assertEquals("张师傅", main.findViewById<TextView>(R.id.tvUser).text.toString())
         waitUntil("token stored") { SpUtils.decodeString("QiNiuToken").isNotEmpty() }
         assertEquals(View.GONE, main.findViewById<View>(R.id.llNotice).visibility)
-        val lists = listOf("新订单", "待服务", "服务中").map { home(main).childFragmentManager.findFragmentByTag(it) as OrderChildFragment }
-        waitUntil("lists") { lists.map { rows(it) } == listOf(2, 1, 1) }
+        val tabs = home(main).view!!.findViewById<TabLayout>(R.id.tabLayout)
+        listOf("新订单" to 2, "待服务" to 1, "服务中" to 1).forEachIndexed { i, (tag, count) ->
+            tabs.getTabAt(i)!!.select()
+            val list = home(main).childFragmentManager.findFragmentByTag(tag) as OrderChildFragment
+            waitUntil(tag) { !list.isHidden && rows(list) == count }
+        }
 
         backend.addMessage(type = 2, title = "平台规则更新", content = "请遵守规范")
         main = start(MainActivity::class.java)

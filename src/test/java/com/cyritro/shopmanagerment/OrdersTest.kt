@@ -227,7 +227,7 @@ class OrdersTest : AppTestBase() {
     fun pagingEndsAtTheServerTotalAndIgnoresRefreshWhileAPageLoads() {
         seedProvider()
         val news = (0 until 20).map { backend.addOrder(status = 1, serviceName = "保洁$it") }
-        val list = started().ordersTab().list(orders, "新订单")
+        val list = started().list(home, "新订单")
         waitUntil("first page") { list.held == 10 }
         synchronized(backend) { // holds the server's answers back while both gestures land and the orders change
             list.scrollToEnd()
