@@ -6,7 +6,6 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import backend.ShopBackend
 import com.cyritro.shopmanagerment.constant.Constant
 import com.cyritro.shopmanagerment.constant.UserInfo
@@ -94,5 +93,5 @@ abstract class AppTestBase {
         else -> emptyList()
     }
 
-    fun <T : View> AppCompatActivity.view(id: Int): T = findViewById(id)
+    fun <T : View> Activity.view(id: Int): T = findViewById(id)
 }

@@ -49,7 +49,6 @@ class WalletTest : AppTestBase() {
     @After
     fun dropClock() = RxJavaPlugins.setComputationSchedulerHandler(null)
 
-    private fun <T : View> Activity.v(id: Int): T = findViewById(id)
 
     /** A tap, then a second passes (so the next tap on the same view counts). */
     private fun tap(view: View) {
@@ -69,10 +68,10 @@ class WalletTest : AppTestBase() {
 
     private fun openWallet(): Activity {
         val main = start(MainActivity::class.java)
-        main.v<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_mine
+        main.view<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_mine
         idle()
-        tap(main.v(R.id.rlWallet))
-        return startNext(main).also { w -> waitUntil("balance") { w.v<TextView>(R.id.tvBalanceNum).text.toString() == "￥${backend.account(PHONE)!!.balance}" } }
+        tap(main.view(R.id.rlWallet))
+        return startNext(main).also { w -> waitUntil("balance") { w.view<TextView>(R.id.tvBalanceNum).text.toString() == "￥${backend.account(PHONE)!!.balance}" } }
     }
 
     private fun hint(): View? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(R.id.tvContent)
@@ -88,7 +87,7 @@ class WalletTest : AppTestBase() {
         logIn()
         val wallet = openWallet()
         for (id in listOf(R.id.tvApplyForWithdrawal, R.id.tvViewDetails)) {
-            tap(wallet.v(id))
+            tap(wallet.view(id))
             assertEquals("您还未设置提现账户，请先设置提现账户", (hint() as TextView).text)
             tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvEnter))
             assertNull(hint())
@@ -97,10 +96,10 @@ class WalletTest : AppTestBase() {
         bind()
         backend.account(PHONE)!!.balance = 420.0
         resume(wallet)
-        waitUntil("new balance") { wallet.v<TextView>(R.id.tvBalanceNum).text.toString() == "￥420.0" }
-        tap(wallet.v(R.id.tvApplyForWithdrawal))
-        assertEquals("支付宝(zs@alipay.com)", startNext(wallet).v<TextView>(R.id.tvAliPay).text)
-        tap(wallet.v(R.id.tvViewDetails))
+        waitUntil("new balance") { wallet.view<TextView>(R.id.tvBalanceNum).text.toString() == "￥420.0" }
+        tap(wallet.view(R.id.tvApplyForWithdrawal))
+        assertEquals("支付宝(zs@alipay.com)", startNext(wallet).view<TextView>(R.id.tvAliPay).text)
+        tap(wallet.view(R.id.tvViewDetails))
         assertEquals(WithdrawalNoteActivity::class.java.name, nextStarted(wallet))
         assertNull(hint())
     }
@@ -111,17 +110,17 @@ class WalletTest : AppTestBase() {
         bind()
         logIn()
         val wallet = openWallet()
-        tap(wallet.v(R.id.tvApplyForWithdrawal))
+        tap(wallet.view(R.id.tvApplyForWithdrawal))
         val w = startNext(wallet)
-        assertEquals("可提现余额：350.5", w.v<TextView>(R.id.tvBalanceHint).text)
-        val amount = w.v<EditText>(R.id.etWithdrawalNum)
+        assertEquals("可提现余额：350.5", w.view<TextView>(R.id.tvBalanceHint).text)
+        val amount = w.view<EditText>(R.id.etWithdrawalNum)
         type(amount, "5a0")
         assertEquals("50", amount.text.toString())
-        tap(w.v(R.id.btnWithdrawal))
+        tap(w.view(R.id.btnWithdrawal))
         assertEquals("输入的取款金额必须大于100元", toast())
-        tap(w.v(R.id.btnWithdrawalAll))
+        tap(w.view(R.id.btnWithdrawalAll))
         assertEquals("350.5", amount.text.toString())
-        tap(w.v(R.id.btnWithdrawal))
+        tap(w.view(R.id.btnWithdrawal))
         waitUntil("applied") { w.isFinishing }
         assertEquals("申请提现成功，请等待审核", toast())
         val acc = backend.account(PHONE)!!
@@ -134,13 +133,13 @@ class WalletTest : AppTestBase() {
         seedProvider()
         logIn()
         val wallet = openWallet()
-        tap(wallet.v(R.id.tvAccount))
+        tap(wallet.view(R.id.tvAccount))
         val a = startNext(wallet)
-        val send = a.v<TextView>(R.id.tvSendCode)
-        type(a.v(R.id.etPhone), "1391234567")
+        val send = a.view<TextView>(R.id.tvSendCode)
+        type(a.view(R.id.etPhone), "1391234567")
         tap(send)
         assertEquals("请输入正确的手机号", toast())
-        type(a.v(R.id.etPhone), "13912345678")
+        type(a.view(R.id.etPhone), "13912345678")
         tap(send)
         waitUntil("code sent") { toast() == "验证码已发送" }
         val code = backend.lastCode("13912345678")!!
@@ -150,16 +149,16 @@ class WalletTest : AppTestBase() {
         idle()
         assertEquals("点击重发", send.text.toString())
         assertTrue(send.isEnabled)
-        tap(a.v(R.id.btnCommit))
+        tap(a.view(R.id.btnCommit))
         assertEquals("请输入支付宝账号", toast())
-        type(a.v(R.id.etAliPayAccount), "zs@alipay.com")
-        type(a.v(R.id.etUserName), "张三")
-        type(a.v(R.id.etCode), if (code == "000000") "111111" else "000000")
-        tap(a.v(R.id.btnCommit))
+        type(a.view(R.id.etAliPayAccount), "zs@alipay.com")
+        type(a.view(R.id.etUserName), "张三")
+        type(a.view(R.id.etCode), if (code == "000000") "111111" else "000000")
+        tap(a.view(R.id.btnCommit))
         waitUntil("wrong code") { toast() == "验证码错误" }
         assertNull(backend.account(PHONE)!!.binding)
-        type(a.v(R.id.etCode), code)
-        tap(a.v(R.id.btnCommit))
+        type(a.view(R.id.etCode), code)
+        tap(a.view(R.id.btnCommit))
         waitUntil("bound") { a.isFinishing }
         assertEquals("绑定账号成功", toast())
         val b = backend.account(PHONE)!!.binding!!
@@ -172,15 +171,15 @@ class WalletTest : AppTestBase() {
         bind()
         logIn()
         val wallet = openWallet()
-        tap(wallet.v(R.id.tvViewDetails))
+        tap(wallet.view(R.id.tvViewDetails))
         val empty = startNext(wallet)
         repeat(25) { idle(); Thread.sleep(20) } // the empty answer changes nothing to wait for
         assertTrue("未查询到提现明细记录哦~" in texts(empty.window.decorView))
         val acc = backend.account(PHONE)!!
         repeat(12) { acc.withdrawals += WithdrawRecord(1000 + it, 1 + it % 2, it % 3, "欧阳娜娜", "2024-05-%02d 10:00".format(it + 1), 100.0 + it) }
-        tap(wallet.v(R.id.tvViewDetails))
+        tap(wallet.view(R.id.tvViewDetails))
         val notes = startNext(wallet)
-        val rv = notes.v<RecyclerView>(R.id.recyclerView)
+        val rv = notes.view<RecyclerView>(R.id.recyclerView)
         val data = (rv.adapter as WithdrawalAdapter).data
         waitUntil("first page") { data.size == 10 }
         assertEquals(listOf("提现-到支付宝  (欧***)", "2024-05-12 10:00", "￥111.0", "提现成功"), rows(rv)[0])
@@ -258,23 +257,23 @@ class WalletTest : AppTestBase() {
         bind()
         logIn()
         val wallet = openWallet()
-        tap(wallet.v(R.id.tvApplyForWithdrawal))
+        tap(wallet.view(R.id.tvApplyForWithdrawal))
         val w = startNext(wallet)
-        val amount = w.v<EditText>(R.id.etWithdrawalNum)
+        val amount = w.view<EditText>(R.id.etWithdrawalNum)
         for ((typed, said) in listOf("" to "输入的取款金额必须大于100元", "99.99" to "输入的取款金额必须大于100元", "350.51" to "输入金额不可超过可提现金额")) {
             type(amount, typed)
-            tap(w.v(R.id.btnWithdrawal))
+            tap(w.view(R.id.btnWithdrawal))
             assertEquals(typed, said, toast())
         }
         val acc = backend.account(PHONE)!!
         acc.balance = 50.0
         type(amount, "100")
-        tap(w.v(R.id.btnWithdrawal))
+        tap(w.view(R.id.btnWithdrawal))
         waitUntil("refusal") { toast() == "提现金额不能超过可提现余额" }
         assertFalse(w.isFinishing)
         assertEquals(50.0, acc.balance, 0.0)
         assertTrue(acc.withdrawals.isEmpty())
-        tap(wallet.v(R.id.tvViewDetails))
+        tap(wallet.view(R.id.tvViewDetails))
         backend.expireTokens()
         val notes = startNext(wallet)
         waitUntil("expired") { toast() == "登录信息过期" }
@@ -286,19 +285,19 @@ class WalletTest : AppTestBase() {
         seedProvider()
         logIn()
         val wallet = openWallet()
-        tap(wallet.v(R.id.tvAccount))
+        tap(wallet.view(R.id.tvAccount))
         val a = startNext(wallet)
-        tap(a.v(R.id.tvSendCode))
+        tap(a.view(R.id.tvSendCode))
         assertEquals("请输入正确的手机号", toast())
-        assertTrue(a.v<View>(R.id.tvSendCode).isEnabled)
-        type(a.v(R.id.etUserName), "")
+        assertTrue(a.view<View>(R.id.tvSendCode).isEnabled)
+        type(a.view(R.id.etUserName), "")
         val steps = listOf(R.id.etAliPayAccount to "zs@alipay.com", R.id.etPhone to "12912345678", R.id.etPhone to "13912345678",
             R.id.etUserName to "张三", R.id.etCode to "123456")
         val said = listOf("请输入支付宝账号", "请输入正确的手机号", "请输入正确的手机号", "请输入真实姓名", "请输入验证码")
         steps.zip(said).forEach { (step, hint) ->
-            tap(a.v(R.id.btnCommit))
+            tap(a.view(R.id.btnCommit))
             assertEquals(hint, toast())
-            type(a.v(step.first), step.second)
+            type(a.view(step.first), step.second)
         }
         assertNull(backend.account(PHONE)!!.binding)
         assertNull(backend.lastCode("13912345678"))
