@@ -52,9 +52,9 @@ fun Context.toast(content: String) {
 fun toast(context: Context, content: String): Unit = context.toast(content)
 
 fun Context.toastLong(content: String) {
-    if (Constant.showToast != null) {
-        Constant.showToast?.setText(content)
-        Constant.showToast?.show()
+    if (Constant.showToastLong != null) {
+        Constant.showToastLong?.setText(content)
+        Constant.showToastLong?.show()
     } else {
         Constant.showToastLong = Toast.makeText(applicationContext, content, Toast.LENGTH_LONG)
         Constant.showToastLong?.show()

@@ -167,6 +167,7 @@ class OrdersTest : AppTestBase() {
         waitUntil("taken") { d.text(R.id.btnOperation) == "开始服务" }
         assertEquals("接单成功 |李四|13912345678", d.text(R.id.tvStatus, R.id.etUserName, R.id.tvPhone))
         assertEquals(2 to PHONE, a.status to a.provider)
+        assertEquals(View.VISIBLE, d.findViewById<View>(R.id.btnCancelOrder).visibility)
         Thread.sleep(1000)
         op.performClick()
         waitUntil("started") { d.text(R.id.btnOperation) == "完成服务" && a.status == 3 }

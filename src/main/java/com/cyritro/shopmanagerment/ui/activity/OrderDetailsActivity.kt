@@ -123,13 +123,12 @@ class OrderDetailsActivity : BaseActivity(), OrderDetailsView {
                     findViewById<Button>(R.id.btnOperation).visibility = View.VISIBLE
                     findViewById<Button>(R.id.btnCancelOrder).visibility = View.GONE
                 }
-                // The cancel button's visibility is left untouched here, so it stays however the
-                // layout or an earlier response set it.
                 2 -> {
                     findViewById<TextView>(R.id.tvStatus).text = "接单成功 "
                     findViewById<TextView>(R.id.tvSubStatus).text = "请尽快开始服务哦～"
                     findViewById<Button>(R.id.btnOperation).text = "开始服务"
                     findViewById<Button>(R.id.btnOperation).visibility = View.VISIBLE
+                    findViewById<Button>(R.id.btnCancelOrder).visibility = View.VISIBLE
                 }
                 3 -> {
                     findViewById<TextView>(R.id.tvStatus).text = "开始服务啦"

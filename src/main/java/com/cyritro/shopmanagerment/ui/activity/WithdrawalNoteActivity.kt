@@ -130,6 +130,7 @@ class WithdrawalNoteActivity:BaseActivity(),WithdrawalNoteView {
         // The list is emptied before the request, so page 1 replaces the old rows instead of being
         // appended to them.
         data.clear()
+        mAdapter.notifyDataSetChanged()
         withdrawalNotePresenterImpl.accountWithdrawRecord(capitalAccountId,order,page,pageSize,status,sidx)
     }
 
