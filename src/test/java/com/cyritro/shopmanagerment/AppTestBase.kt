@@ -34,6 +34,7 @@ abstract class AppTestBase {
     fun resetBackend() {
         backend.reset()
         Constant.showToast = null
+        Constant.showToastLong = null
         // UserInfo's getters fall back to values kept in memory by earlier tests of this JVM.
         UserInfo.clean()
         listOf(UserInfo::putChargeName, UserInfo::putHXName, UserInfo::putPushAlias, UserInfo::putPushTag).forEach { it("") }
