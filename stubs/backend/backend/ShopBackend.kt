@@ -33,6 +33,9 @@ class ShopBackend {
     private val tokens = HashMap<String, String>()             // access token -> phone
     private var lastId = 0
 
+    /** The next this many requests fail with HTTP 500, as a broken server would answer. */
+    @Volatile var failNext = 0
+
     private class Refused(msg: String, val code: String = "1") : Exception(msg)
 
     private fun refuse(msg: String): Nothing = throw Refused(msg)
@@ -78,6 +81,7 @@ class ShopBackend {
     @Synchronized
     fun reset() {
         listOf(accounts, codes, tokens).forEach { it.clear() }
+        failNext = 0
         listOf(customers, orderList, messageList, feedbackList).forEach { it.clear() }
     }
 
@@ -112,7 +116,10 @@ class ShopBackend {
 
     private fun respond(request: RecordedRequest): MockResponse {
         val json = try {
-            val data = synchronized(this) { handle(request) }
+            val data = synchronized(this) {
+                if (failNext > 0) return MockResponse().setResponseCode(500).also { failNext-- }
+                handle(request)
+            }
             gson.toJson(mapOf("code" to "0", "msg" to "操作成功", "data" to data))
         } catch (r: Refused) {
             gson.toJson(mapOf("code" to r.code, "msg" to r.message, "data" to null))

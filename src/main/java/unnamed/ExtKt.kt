@@ -101,13 +101,13 @@ fun Context.inflater(resource: Int): View =
 
 
 /**
- * Exceptions are swallowed without calling catchBlock. Only other Throwables, such as Errors,
- * reach it.
+ * Any Throwable from tryBlock, Exceptions included, is handed to catchBlock.
  */
 fun tryCatch(catchBlock: (e: Throwable) -> Unit = {}, tryBlock: () -> Unit) {
     try {
         tryBlock()
     } catch (e: Exception) {
+        catchBlock(e)
     } catch (t: Throwable) {
         catchBlock(t)
     }

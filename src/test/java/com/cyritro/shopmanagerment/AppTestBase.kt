@@ -3,10 +3,15 @@ package com.cyritro.shopmanagerment
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.ShopBackend
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.cyritro.shopmanagerment.constant.Constant
 import com.cyritro.shopmanagerment.constant.UserInfo
 import com.cyritro.shopmanagerment.retorfit.RetrofitHelper
@@ -95,4 +100,34 @@ abstract class AppTestBase {
     }
 
     fun <T : View> Activity.view(id: Int): T = findViewById(id)
+
+    fun <T : View> T.sized() = apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    val RecyclerView.held get() = (adapter as BaseQuickAdapter<*, *>).data.size
+    val RecyclerView.more get() = (adapter as BaseQuickAdapter<*, *>).loadMoreModule.loadMoreStatus
+    /** Taps the failed load-more row, which asks for the page again. */
+    fun RecyclerView.retry() = (adapter as BaseQuickAdapter<*, *>).loadMoreModule.loadMoreToLoading()
+
+    fun RecyclerView.scrollToEnd() {
+        scrollToPosition(adapter!!.itemCount - 1)
+        sized()
+        idle()
+    }
+
+    fun drag(v: View, vararg moves: Pair<Int, Float>, atX: Float? = null) {
+        val t = SystemClock.uptimeMillis()
+        moves.forEach { (a, p) -> v.dispatchTouchEvent(MotionEvent.obtain(t, t, a, atX ?: p, if (atX == null) v.height / 2f else p, 0)) }
+    }
+
+    fun RecyclerView.pull() {
+        scrollToPosition(0)
+        val srl = (parent as SwipeRefreshLayout).sized()
+        drag(srl, MotionEvent.ACTION_DOWN to 40f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_MOVE to 900f, MotionEvent.ACTION_UP to 900f, atX = 300f)
+        assertTrue(srl.isRefreshing)
+        idle() // Robolectric runs view animations without a draw pass, so the spinner's end hook is called as that pass would
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(srl.getChildAt(1 - srl.indexOfChild(this)))
+    }
 }

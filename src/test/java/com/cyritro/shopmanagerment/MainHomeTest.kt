@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextSwitcher
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.cyritro.shopmanagerment.base.BaseFragment
 import com.cyritro.shopmanagerment.ui.activity.LoginActivity
 import com.cyritro.shopmanagerment.ui.activity.MainActivity
 import com.cyritro.shopmanagerment.ui.fragment.HomeFragment
@@ -20,6 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class MainHomeTest : AppTestBase() {
@@ -48,6 +50,12 @@ class MainHomeTest : AppTestBase() {
         assertTrue(main.supportFragmentManager.findFragmentByTag("MsgFragment") is MsgFragment)
         assertTrue(main.supportFragmentManager.findFragmentByTag("OrderFragment") is OrderFragment)
         assertTrue(main.supportFragmentManager.findFragmentByTag("MineFragment") is MineFragment)
+
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get().supportFragmentManager
+        assertEquals(tabs.map { it.second }, again.fragments.filterIsInstance<BaseFragment>().map { it.tag })
+        listOf("HomeFragment", "OrderFragment").forEach { tag ->
+            assertEquals(3, again.findFragmentByTag(tag)!!.childFragmentManager.fragments.count { it is OrderChildFragment })
+        }
 
         main.onBackPressed()
         assertEquals("再按一次退出程序", toast())
@@ -84,6 +92,10 @@ class MainHomeTest : AppTestBase() {
         waitUntil("notice strip") { main.findViewById<View>(R.id.llNotice).visibility == View.VISIBLE }
         val notice = main.findViewById<TextSwitcher>(R.id.tvNotice).currentView as TextView
         assertTrue(notice.text.toString() in listOf("春节服务安排", "平台规则更新"))
+
+        backend.addOrder(status = 1, serviceName = "擦油烟机")
+        MainActivity.getServiceProviderNum()
+        waitUntil("counts refreshed") { main.findViewById<TextView>(R.id.tvNewOrderNum).text.toString() == "3" }
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.cyritro.shopmanagerment.adapter.ChatListAdapter
 import com.cyritro.shopmanagerment.adapter.NoticeAdapter
 import com.cyritro.shopmanagerment.ui.activity.ChatActivity
 import com.cyritro.shopmanagerment.ui.activity.MainActivity
@@ -158,12 +159,22 @@ class MessagesTest : AppTestBase() {
 
         val sys = list(1)
         val a = adapter(sys)
+        val rv = sys.view<RecyclerView>(R.id.recyclerView)
         waitUntil("first page") { a.data.size == 10 }
         assertEquals(LoadMoreStatus.Complete, a.loadMoreModule.loadMoreStatus)
-        sys.view<RecyclerView>(R.id.recyclerView).scrollToPosition(a.itemCount - 1)
+        backend.failNext = 1
+        rv.scrollToEnd()
+        waitUntil("second page failed") { rv.more == LoadMoreStatus.Fail }
+        rv.retry()
         waitUntil("second page") { a.data.size == 11 }
         assertEquals(LoadMoreStatus.End, a.loadMoreModule.loadMoreStatus)
         assertEquals(11, a.data.map { it.id }.toSet().size)
+
+        synchronized(backend) { // the answer is held back while a row of the refreshing list is tapped
+            rv.pull()
+            rv.getChildAt(0).performClick()
+        }
+        waitUntil("refreshed") { a.data.size == 10 }
     }
 
     @Test
@@ -179,6 +190,11 @@ class MessagesTest : AppTestBase() {
         val shown = rows(main.msg().findViewById(R.id.recycler))
         assertEquals(listOf("cust_b", "cust_a"), shown.map { it.text(R.id.name) })
         assertEquals(listOf("中午好", "晚上好"), shown.map { it.text(R.id.message) })
+
+        val rv = main.msg().findViewById<RecyclerView>(R.id.recycler)
+        rv.adapter = ChatListAdapter(R.layout.item_chat_ease, arrayListOf(chat.getConversation("cust_empty")))
+        val empty = rows(rv.sized()).single()
+        assertEquals("" to View.GONE, empty.text(R.id.time) to empty.findViewById<View>(R.id.message).visibility)
     }
 
     @Test

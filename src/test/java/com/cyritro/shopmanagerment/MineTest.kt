@@ -155,6 +155,13 @@ class MineTest : AppTestBase() {
         idle()
         assertEquals("请到应用设置页打开使用相机权限", toast())
         assertEquals(headImg, backend.account(PHONE)!!.headImg)
+
+        backend.expireTokens()
+        info.view<View>(R.id.rlGender).performClick()
+        idle()
+        dialog().tap(R.id.tvPickConfirm)
+        waitUntil("refused") { toast() == "登录信息过期" }
+        assertEquals("女" to 2, info.view<TextView>(R.id.tvGender).text to UserInfo.getGender())
     }
 
     @Test
@@ -247,7 +254,9 @@ class MineTest : AppTestBase() {
         assertEquals("当前版本：V2.0.2", about.view<TextView>(R.id.tv_version).text)
 
         settings.view<View>(R.id.tvLoginOut).performClick()
-        assertEquals(LoginActivity::class.java.name, nextStarted(settings))
+        val login = shadowOf(settings).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component!!.className)
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, login.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK)
         assertTrue(settings.isFinishing)
         assertNull(push.getString("alias", null))
         assertTrue(JPushInterface.isPushStopped(app))

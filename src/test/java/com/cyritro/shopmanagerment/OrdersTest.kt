@@ -2,7 +2,6 @@ package com.cyritro.shopmanagerment
 
 import android.app.Activity
 import android.content.Intent
-import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -12,15 +11,19 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import backend.Evaluation
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.cyritro.shopmanagerment.adapter.OrderAdapter
+import com.cyritro.shopmanagerment.bean.OrderBean
 import com.cyritro.shopmanagerment.constant.AllOrderTypeNumInfo
 import com.cyritro.shopmanagerment.ui.activity.MainActivity
 import com.cyritro.shopmanagerment.ui.activity.ViewEvaluateActivity
+import com.cyritro.shopmanagerment.ui.view.CustomSlideView
 import com.cyritro.shopmanagerment.ui.view.StarView
 import com.cyritro.shopmanagerment.utils.StringReplaceUtil
 import com.cyritro.shopmanagerment.utils.Utils
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -42,37 +45,10 @@ class OrdersTest : AppTestBase() {
 
     private fun MainActivity.ordersTab() = apply { findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = R.id.navigation_order }
 
-    private fun <T : View> T.sized() = apply {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 1920)
-    }
-
     private fun RecyclerView.rows(id: Int = R.id.tvName) = sized().let { (0 until childCount).map(::getChildAt).filter { it.findViewById<View>(id) != null } }
     private fun RecyclerView.names() = rows().map { it.findViewById<TextView>(R.id.tvName).text.toString() }
-    private val RecyclerView.held get() = (adapter as BaseQuickAdapter<*, *>).data.size
-    private val RecyclerView.more get() = (adapter as BaseQuickAdapter<*, *>).loadMoreModule.loadMoreStatus
     private fun Activity.text(vararg ids: Int) = ids.joinToString("|") { findViewById<TextView>(it).text }
     private fun View.shown(vararg ids: Int) = ids.map { findViewById<View>(it).visibility == View.VISIBLE }
-
-    private fun RecyclerView.scrollToEnd() {
-        scrollToPosition(adapter!!.itemCount - 1)
-        sized()
-        idle()
-    }
-
-    private fun drag(v: View, vararg moves: Pair<Int, Float>, atX: Float? = null) {
-        val t = SystemClock.uptimeMillis()
-        moves.forEach { (a, p) -> v.dispatchTouchEvent(MotionEvent.obtain(t, t, a, atX ?: p, if (atX == null) v.height / 2f else p, 0)) }
-    }
-
-    private fun RecyclerView.pull() {
-        scrollToPosition(0)
-        val srl = (parent as SwipeRefreshLayout).sized()
-        drag(srl, MotionEvent.ACTION_DOWN to 40f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_MOVE to 900f, MotionEvent.ACTION_UP to 900f, atX = 300f)
-        assertTrue(srl.isRefreshing)
-        idle() // Robolectric runs view animations without a draw pass, so the spinner's end hook is called as that pass would
-        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke(srl.getChildAt(1 - srl.indexOfChild(this)))
-    }
 
     private fun View.slide(id: Int, fraction: Float) {
         val s = findViewById<View>(id)
@@ -94,7 +70,10 @@ class OrdersTest : AppTestBase() {
         val fresh = main.list(home, "新订单")
         waitUntil("first page") { fresh.held == 10 }
         assertEquals(listOf("保洁0", "保洁1"), fresh.names().take(2))
+        backend.failNext = 1
         fresh.scrollToEnd()
+        waitUntil("second page failed") { fresh.more == LoadMoreStatus.Fail }
+        fresh.retry()
         waitUntil("second page") { fresh.held == 12 && fresh.more == LoadMoreStatus.End }
 
         news[0].apply { status = 2; provider = other }
@@ -146,6 +125,13 @@ class OrdersTest : AppTestBase() {
         serving.rows()[1].slide(R.id.slideEnd, 1f)
         waitUntil("finished") { serving.names() == listOf("家电清洗") && main.text(R.id.tvGrandTotalNum) == "1" }
         assertEquals(listOf(3, 4), listOf(a.status, c.status))
+
+        var unlocked = 0
+        serving.adapter = OrderAdapter(3, R.layout.item_order, mutableListOf(OrderBean()), object : OrderAdapter.OnUnLockedListener {
+            override fun onComplete(position: Int, data: OrderBean, view: CustomSlideView) { unlocked = view.id }
+        })
+        serving.rows()[0].slide(R.id.slideEnd, 1f)
+        assertEquals(R.id.slideEnd, unlocked)
     }
 
     @Test
@@ -215,7 +201,14 @@ class OrdersTest : AppTestBase() {
         assertEquals(plain.id, shadowOf(hist).nextStartedActivity.getIntExtra("id", 0))
         evaluated.findViewById<View>(R.id.tvViewEvaluate).performClick()
         val eva = startNext(hist)
-        list.scrollToEnd()
+        backend.failNext = 1
+        synchronized(backend) {
+            list.scrollToEnd()
+            list.pull()
+            assertFalse((list.parent as SwipeRefreshLayout).isRefreshing)
+        }
+        waitUntil("second page failed") { list.more == LoadMoreStatus.Fail }
+        list.retry()
         waitUntil("second page") { list.held == 11 && list.more == LoadMoreStatus.End }
 
         waitUntil("evaluation") { eva.text(R.id.tvName) == "家电清洗" }

@@ -28,12 +28,12 @@ import okhttp3.Response
 import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import retrofit2.HttpException
 import java.io.IOException
 import unnamed.isMobileExact
+import unnamed.tryCatch
 
 class RetrofitRulesTest : AppTestBase() {
 
@@ -45,10 +45,13 @@ class RetrofitRulesTest : AppTestBase() {
         val refused = runCatching { ResultFunction<Int>().apply(HttpResult("50", "登录信息过期")) }.exceptionOrNull()
         assertEquals("50", (refused as ServerException).code)
 
-        assertEquals("登录信息过期", ExceptionEngine.handleException(refused).message)
+        assertEquals("登录信息过期" to "50", ExceptionEngine.handleException(refused).let { it.message to it.code })
         assertEquals(ExceptionEngine.UN_KNOWN_ERROR, ExceptionEngine.handleException(IOException("reset")).message)
         val http = HttpException(retrofit2.Response.error<Any>(500, ResponseBody.create(MediaType.parse("text/plain"), "")))
-        assertNull(ExceptionEngine.handleException(http).message)
+        assertEquals("Response.error()" to "500", ExceptionEngine.handleException(http).let { it.message to it.code })
+        var caught: Throwable? = null
+        tryCatch({ caught = it }) { throw IllegalStateException("parse") }
+        assertEquals("parse", caught?.message)
 
         val messages = mutableListOf<String?>()
         listOf(HttpResult("1", "余额不足", 0), HttpResult("0", data = 3)).forEach { result ->

@@ -20,6 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowDialog
 
 class StartLoginTest : AppTestBase() {
@@ -95,6 +96,7 @@ class StartLoginTest : AppTestBase() {
         assertEquals("好帮手家政", UserInfo.getEnterPriseName())
         assertTrue(EMClient.getInstance().isConnected)
         assertEquals("provider1", app.getSharedPreferences("jpush", 0).getString("alias", null))
+        assertTrue(ShadowLog.getLogsForTag("retrofitBack = ").isEmpty()) // no token or code in the log of a release build
     }
 
     @Test

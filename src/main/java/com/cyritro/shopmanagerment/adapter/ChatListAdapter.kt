@@ -25,8 +25,8 @@ class ChatListAdapter(layoutResId: Int, data: ArrayList<EMConversation>) :
     BaseQuickAdapter<EMConversation, BaseViewHolder>(layoutResId, data), LoadMoreModule {
     override fun convert(helper: BaseViewHolder, item: EMConversation) {
         // The last message supplies the time label, the digest and the direction and status checks
-        // below.
-        val lastMessage = item!!.lastMessage
+        // below; a conversation without messages has none.
+        val lastMessage: EMMessage? = item!!.lastMessage
 
         // 获取item布局控件
         val avatar = helper.getView<EaseImageView>(R.id.avatar)
@@ -38,7 +38,7 @@ class ChatListAdapter(layoutResId: Int, data: ArrayList<EMConversation>) :
         val easeUser = EaseUserUtils.getUserInfo(item.conversationId())
 
         helper.setText(R.id.name, easeUser.nickname)
-        helper.setText(R.id.time, DateUtils.getTimestampString(Date(lastMessage.msgTime)))
+        helper.setText(R.id.time, if (lastMessage == null) "" else DateUtils.getTimestampString(Date(lastMessage.msgTime)))
         EaseUserUtils.setUserAvatar(context, item.conversationId(), avatar)
 
         //设置头像样式
@@ -76,8 +76,8 @@ class ChatListAdapter(layoutResId: Int, data: ArrayList<EMConversation>) :
         }
         // The state icon shows only for an outgoing last message whose status is FAIL; incoming,
         // sending or delivered messages hide it.
-        if (lastMessage.direct() == EMMessage.Direct.SEND) {
-            if (lastMessage.status() == EMMessage.Status.FAIL) {
+        if (lastMessage?.direct() == EMMessage.Direct.SEND) {
+            if (lastMessage?.status() == EMMessage.Status.FAIL) {
                 msgState.visibility = View.VISIBLE
             } else {
                 msgState.visibility = View.GONE

@@ -37,7 +37,7 @@ class OrderAdapter(
             override fun onUnlocked() {
                 // bindingAdapterPosition is read when the slider unlocks, not at bind time, so it
                 // reflects rows moved or removed since binding.
-                listener.onComplete(holder.bindingAdapterPosition, item, holder.getView(R.id.slideStart))
+                listener.onComplete(holder.bindingAdapterPosition, item, holder.getView(if (orderStatus == 3) R.id.slideEnd else R.id.slideStart))
             }
         }
         // Status 1 shows the snatch label, 2 the start slider and 3 the end slider; any other

@@ -9,9 +9,15 @@ import unnamed.loge
  */
 class ApiException : Throwable {
     /**
-     * Built by ExceptionEngine for HTTP errors; logs the status message and code.
+     * The server's business code, or the HTTP status; empty for other failures.
      */
-    constructor(e: HttpException, code: Int) {
+    var code = ""
+
+    /**
+     * Built by ExceptionEngine for HTTP errors; the status message becomes the message.
+     */
+    constructor(e: HttpException, code: Int) : super(e.message()) {
+        this.code = code.toString()
         loge("HttpException", e.message())
         loge("HttpException", code.toString())
     }
@@ -28,6 +34,7 @@ class ApiException : Throwable {
      * message.
      */
     constructor(code: String, msg: String) : super(msg) {
+        this.code = code
         loge("ApiException", msg)
         loge("ApiException", code)
     }

@@ -1,6 +1,9 @@
 package com.cyritro.shopmanagerment.retorfit
 
+import android.content.pm.ApplicationInfo
 import android.util.Log
+
+import com.cyritro.shopmanagerment.base.BaseApplication
 
 import java.util.concurrent.TimeUnit
 
@@ -43,8 +46,10 @@ class RetrofitHelper {
   private fun getRetrofit(): Retrofit {
     val mCommonParamsInterceptor = CommonParamsInterceptor()
 
-    // BODY level logs full headers and bodies through Log.i.
-    loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+    // BODY level logs full headers and bodies (tokens, codes, account data) through Log.i, so only
+    // a debuggable build logs them.
+    val debuggable = (BaseApplication.instance?.applicationInfo?.flags ?: 0) and ApplicationInfo.FLAG_DEBUGGABLE != 0
+    loggingInterceptor.level = if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
     //设置 Debug Log 模式，多个拦截器
     val okHttpClient: OkHttpClient = OkHttpClient.Builder()
         .addInterceptor(loggingInterceptor)

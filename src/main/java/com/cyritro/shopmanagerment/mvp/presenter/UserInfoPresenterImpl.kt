@@ -4,6 +4,7 @@ import com.cyritro.shopmanagerment.bean.HttpResult
 import com.cyritro.shopmanagerment.mvp.model.MineModel
 import com.cyritro.shopmanagerment.mvp.model.MineModelImpl
 import com.cyritro.shopmanagerment.mvp.view.UserInfoView
+import com.cyritro.shopmanagerment.retorfit.SignUtils
 
 class UserInfoPresenterImpl(private val userInfoView: UserInfoView) : MinePresenter.OnUpdateUserInfoListener {
     override fun updateUserInfo(key: String, value: String) {
@@ -13,10 +14,11 @@ class UserInfoPresenterImpl(private val userInfoView: UserInfoView) : MinePresen
     }
 
     /**
-     * The code is not checked. The view gets response.data whatever the code.
+     * Only code "0" counts as success; any other code reports the server's msg as a failure.
      */
     override fun updateUserInfoSuccess(response: HttpResult<String>) {
-        userInfoView.updateUserInfoSuccess(response.data)
+        if (SignUtils.checkResultSuccess(response.code)) userInfoView.updateUserInfoSuccess(response.data)
+        else userInfoView.updateUserInfoFailed(response.msg)
     }
 
     override fun updateUserInfoFailed(errorMessage: String?) {

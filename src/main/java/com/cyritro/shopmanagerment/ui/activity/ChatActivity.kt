@@ -35,7 +35,7 @@ class ChatActivity : BaseActivity() {
         val userName = intent.getStringExtra("userTitle")
         // chatType 1：单聊
         chatFragment.arguments = bundleOf("userId" to userId, "userTitle" to userName, "chatType" to 1)
-        supportFragmentManager.beginTransaction().add(R.id.container, chatFragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.container, chatFragment).commit()
     }
 
     companion object {

@@ -69,6 +69,7 @@ class FeedBackActivity : BaseActivity(), FeedBackView {
         }
         clicksThrottleFirst(ivClose).subscribe {
             fileList.clear()
+            imgS = ""
             changeImage()
         }
         clicksThrottleFirst(btn_submit).subscribe {

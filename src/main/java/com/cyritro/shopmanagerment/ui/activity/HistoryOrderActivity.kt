@@ -122,6 +122,8 @@ class HistoryOrderActivity : BaseActivity(),OrderHistoryView {
         }
         if (isLoadMore) {
             isLoadMore = false
+            // the failed page is requested again on retry
+            page--
             orderHistoryAdapter.loadMoreModule.loadMoreFail()
         }
         // A failed first page shows the empty view instead of a blank list.
@@ -135,8 +137,9 @@ class HistoryOrderActivity : BaseActivity(),OrderHistoryView {
      */
     private val onRefreshListener = SwipeRefreshLayout.OnRefreshListener {
         // Refresh and load-more never overlap, so page and data are never reset while another page
-        // is still being appended.
+        // is still being appended; the ignored pull only stops its spinner.
         if (isLoadMore) {
+            findViewById<SwipeRefreshLayout>(R.id.refresh).isRefreshing = false
             return@OnRefreshListener
         }
         isRefresh = true

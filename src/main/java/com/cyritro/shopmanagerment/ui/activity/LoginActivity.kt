@@ -62,7 +62,11 @@ class LoginActivity : BaseActivity(), LoginView {
         return R.layout.activity_login
     }
 
-    override fun cancelRequest() {}
+    private var countdown: Subscription? = null
+
+    override fun cancelRequest() {
+        countdown?.cancel()
+    }
 
     override fun initUI() {
         etLoginPhone.setText(UserInfo.getPhone())
@@ -215,6 +219,7 @@ class LoginActivity : BaseActivity(), LoginView {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Subscriber<Long> {
                 override fun onSubscribe(s: Subscription?) {
+                    countdown = s
                     btnGetCode?.isEnabled = false
                     s?.request(Long.MAX_VALUE)
                 }
@@ -273,6 +278,7 @@ class LoginActivity : BaseActivity(), LoginView {
             //回调 登录聊天服务器失败的提示
             override fun onError(code: Int, message: String) {
                 Log.d("EMClient", "登录聊天服务器失败！")
+                runOnUiThread { toast("登录聊天服务器失败：$message") }
             }
 
             override fun onProgress(progress: Int, status: String) {
@@ -310,6 +316,7 @@ class LoginActivity : BaseActivity(), LoginView {
             DemoHelper.getInstance().userProfileManager.setCurrentUserAvatar(bean.headImg)
             DemoHelper.getInstance().setCurrentUserName(bean.hxName!!.lowercase())
         } catch (e: Exception) {
+            loge("聊天用户信息更新失败", e.toString())
         } catch (it: Throwable) {
             loge("聊天用户信息更新失败", it.toString())
         }

@@ -20,6 +20,7 @@ import com.cyritro.shopmanagerment.ui.fragment.OrderFragment
 import kotlinx.android.synthetic.main.activity_main.*
 import unnamed.loge
 import unnamed.toast
+import java.lang.ref.WeakReference
 
 class MainActivity : BaseActivity(),MainView{
 
@@ -65,6 +66,7 @@ class MainActivity : BaseActivity(),MainView{
 	}
 
 	override fun initUI() {
+		current = WeakReference(this)
 		initFragment()
 		val navigation = bottomNavigation as BottomNavigationView
 		navigation.itemIconTintList = null
@@ -79,14 +81,16 @@ class MainActivity : BaseActivity(),MainView{
 
 	private fun initFragment() {
 		fragments = ArrayList()
-		fragments.add(HomeFragment().also { homeFragment = it })
-		fragments.add(MsgFragment().also { msgFragment = it })
-		fragments.add(OrderFragment().also { orderFragment = it })
-		fragments.add(MineFragment().also { mineFragment = it })
+		// Fragments restored with the activity are reused rather than added a second time.
+		val fm = supportFragmentManager
+		fragments.add((fm.findFragmentByTag("HomeFragment") as HomeFragment? ?: HomeFragment()).also { homeFragment = it })
+		fragments.add((fm.findFragmentByTag("MsgFragment") as MsgFragment? ?: MsgFragment()).also { msgFragment = it })
+		fragments.add((fm.findFragmentByTag("OrderFragment") as OrderFragment? ?: OrderFragment()).also { orderFragment = it })
+		fragments.add((fm.findFragmentByTag("MineFragment") as MineFragment? ?: MineFragment()).also { mineFragment = it })
 
 		// All four fragments are added once and afterwards only hidden or shown, so each keeps its
 		// state when the user switches tabs.
-		supportFragmentManager.beginTransaction()
+		if (!fragments[0].isAdded) supportFragmentManager.beginTransaction()
 			.add(R.id.content, fragments[0], "HomeFragment")
 			.add(R.id.content, fragments[1], "MsgFragment")
 			.add(R.id.content, fragments[2], "OrderFragment")
@@ -207,8 +211,11 @@ class MainActivity : BaseActivity(),MainView{
 		const val KEY_TITLE = "title"
 		const val MESSAGE_RECEIVED_ACTION = "com.cyritro.shopmanagerment.jpush.MESSAGE_RECEIVED_ACTION"
 
+		// The MainActivity created last; its counts are refreshed from outside, e.g. by a push.
+		private var current: WeakReference<MainActivity>? = null
+
 		fun getServiceProviderNum(){
-			MainActivity().mainPresenterImpl.getServiceProviderNum()
+			current?.get()?.takeUnless { it.isDestroyed }?.mainPresenterImpl?.getServiceProviderNum()
 		}
 	}
 }

@@ -100,6 +100,7 @@ class NoticeOrMsgListActivity : BaseActivity(), NoticeView {
         // Cleared before the page-1 request so the count check in getSysMessageSuccess measures
         // only the newly loaded items against totalCount.
         data.clear()
+        mAdapter.notifyDataSetChanged()
 
         noticePresenterImpl.getSysMessage(page, pageSize, type, title, order, sidx)
     }
@@ -168,6 +169,8 @@ class NoticeOrMsgListActivity : BaseActivity(), NoticeView {
         // and first-load failures leave paging state alone.
         if (isLoadMore) {
             isLoadMore = false
+            // the failed page is requested again on retry
+            page--
             mAdapter.loadMoreModule.loadMoreFail()
         }
 

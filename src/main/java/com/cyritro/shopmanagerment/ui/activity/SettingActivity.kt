@@ -58,9 +58,9 @@ class SettingActivity: BaseActivity(){
             UserInfo.clean()
             EMClient.getInstance().logout(false)
             val intent=Intent(this,LoginActivity::class.java)
-            // CLEAR_TOP removes activities above an existing LoginActivity in the task; finish()
-            // also drops this screen.
-            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            // CLEAR_TASK drops every screen of the task, so Back cannot return to a logged-in one;
+            // finish() also drops this screen.
+            intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             startActivity(intent)
             finish()
         }

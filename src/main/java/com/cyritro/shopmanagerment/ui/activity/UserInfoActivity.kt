@@ -280,5 +280,11 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
     }
     override fun updateUserInfoFailed(errorMessage: String?) {
         SignUtils.requestError(errorMessage)
+        // The rejected value goes back to the one stored.
+        headImg = UserInfo.getHeadImg()
+        birthday = UserInfo.getBirthday()
+        gender = UserInfo.getGender()
+        tvBirthDay.text = birthday
+        tvGender.text = if (gender == 1) "男" else "女"
     }
 }

@@ -34,7 +34,10 @@ import unnamed.toast
  * presenter, which calls back into the success or failure methods below.
  */
 class WithdrawalAccountActivity : BaseActivity(), WithdrawalAccountView {
+    private var countdown: Subscription? = null
+
     override fun cancelRequest() {
+        countdown?.cancel()
     }
 
     private val withdrawalAccountPresenterImpl by lazy { WithdrawalAccountPresenterImpl(this) }
@@ -130,6 +133,7 @@ class WithdrawalAccountActivity : BaseActivity(), WithdrawalAccountView {
             Subscriber<Long?> {
             // Disabling here blocks a second tap from starting an overlapping countdown.
             override fun onSubscribe(s: Subscription?) {
+                countdown = s
                 tvSendCode?.isEnabled = false
                 // Requests unbounded demand, so every tick is delivered as it arrives.
                 s?.request(java.lang.Long.MAX_VALUE)

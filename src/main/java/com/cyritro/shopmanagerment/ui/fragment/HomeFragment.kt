@@ -143,6 +143,8 @@ class HomeFragment : BaseFragment(), HomeView {
         // The tags match the tab titles. The three adds are committed in one transaction, and
         // switchContent then hides all but the first.
         val ft = childFragmentManager.beginTransaction()
+        // children restored with this fragment are dropped, the three new ones replace them
+        childFragmentManager.fragments.filterIsInstance<OrderChildFragment>().forEach { ft.remove(it) }
         ft.add(R.id.flContent, fragments[0], "新订单")
         ft.add(R.id.flContent, fragments[1], "待服务")
         ft.add(R.id.flContent, fragments[2], "服务中").commit()

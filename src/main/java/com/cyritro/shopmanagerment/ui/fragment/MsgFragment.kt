@@ -110,7 +110,7 @@ class MsgFragment : BaseFragment() {
                         if (code == 0) {
                             // A result code of 0 from the chat screen marks the row read locally
                             // and in the chat SDK.
-                            mAdapter.readMsgItem(position)
+                            mAdapter.readMsgItem(mAdapter.getItemPosition(item))
                             EMClient.getInstance().chatManager()
                                 .getConversation(item.conversationId()).markAllMessagesAsRead()
                         }
@@ -227,6 +227,7 @@ class MsgFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EMClient.getInstance().removeConnectionListener(connectionListener)
+        DemoHelper.getInstance().setOnMessageRefreshListener(null)
     }
 
     private val messageRefreshListener: DemoHelper.OnMessageRefreshListener =

@@ -142,12 +142,14 @@ class OrderChildFragment : BaseFragment(), OrderView {
     private val onRefreshListener = SwipeRefreshLayout.OnRefreshListener {
         "onRefreshListener".loge()
         // Refresh and load-more exclude each other, so a pull-to-refresh during a pending page
-        // load is ignored.
+        // load is ignored and its spinner stopped.
         if (!isLoadMore) {
             "onRefreshListener".loge("do net")
             isRefresh = true
             page = 1
             orderPresenterImpl.queryOrdersByStatus(orderStatus, page, pageSize, order, sidx)
+        } else {
+            refresh.isRefreshing = false
         }
     }
 
@@ -194,6 +196,8 @@ class OrderChildFragment : BaseFragment(), OrderView {
         }
         if (isLoadMore) {
             isLoadMore = false
+            // the failed page is requested again on retry
+            page--
             mAdapter.loadMoreModule.loadMoreFail()
         }
         if (data.isEmpty()){

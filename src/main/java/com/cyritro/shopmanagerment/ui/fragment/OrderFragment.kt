@@ -69,6 +69,8 @@ class OrderFragment : BaseFragment() {
         fragments.add(OrderChildFragment.newInstance(2))
         fragments.add(OrderChildFragment.newInstance(3))
         childFragmentManager.beginTransaction()
+            // children restored with this fragment are dropped, the three new ones replace them
+            .apply { childFragmentManager.fragments.filterIsInstance<OrderChildFragment>().forEach { remove(it) } }
             .add(R.id.flContent, fragments[0], "新订单")
             .add(R.id.flContent, fragments[1], "待服务")
             .add(R.id.flContent, fragments[2], "服务中")

@@ -36,7 +36,7 @@ class BottomListDialog(
         // data is shown in its given order; an empty list leaves only the title and cancel button.
         mAdapter = BottomListDialogAdapter(R.layout.item_dialog_string, data)
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        val mDivider = DividerItemDecoration(context, DividerItemDecoration.HORIZONTAL)
+        val mDivider = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)
         mDivider.setDrawable(resources.getDrawable(R.drawable.bg_divider_gray))
         findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(mDivider)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
