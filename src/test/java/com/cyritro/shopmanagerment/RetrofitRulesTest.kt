@@ -32,8 +32,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import retrofit2.HttpException
 import java.io.IOException
-import unnamed.isMobileExact
-import unnamed.tryCatch
+import isMobileExact
+import tryCatch
 
 class RetrofitRulesTest : AppTestBase() {
 

@@ -5,7 +5,7 @@ import com.cyritro.shopmanagerment.retorfit.RetrofitHelper
 import com.cyritro.shopmanagerment.retorfit.SignUtils
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.ConcurrentHashMap
-import unnamed.loge
+import loge
 
 /**
  * 环信用户信息缓存

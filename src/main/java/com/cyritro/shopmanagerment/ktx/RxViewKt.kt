@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
-import unnamed.loge
+import loge
 
 /**
  * Only the first click in each 1000 ms window is emitted; clicks inside the window are dropped, so

@@ -2,7 +2,7 @@ package com.cyritro.shopmanagerment.retorfit
 
 import retrofit2.HttpException
 
-import unnamed.loge
+import loge
 
 /**
  * 自定义异常处理

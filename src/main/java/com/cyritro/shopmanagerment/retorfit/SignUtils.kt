@@ -11,9 +11,9 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-import unnamed.loge
-import unnamed.toast
-import unnamed.toastLong
+import loge
+import toast
+import toastLong
 
 class SignUtils {
 

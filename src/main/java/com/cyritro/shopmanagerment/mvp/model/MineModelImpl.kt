@@ -12,7 +12,7 @@ import com.cyritro.shopmanagerment.retorfit.SignUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
-import unnamed.loge
+import loge
 
 /**
  * Wallet and profile requests. Each method sends one request and reports back only through the

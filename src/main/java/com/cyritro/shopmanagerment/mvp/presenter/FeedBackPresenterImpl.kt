@@ -5,7 +5,7 @@ import com.cyritro.shopmanagerment.mvp.model.MineModel
 import com.cyritro.shopmanagerment.mvp.model.MineModelImpl
 import com.cyritro.shopmanagerment.mvp.view.FeedBackView
 
-import unnamed.loge
+import loge
 
 class FeedBackPresenterImpl : MinePresenter.OnAddSysFeedbackListener {
     private var feedBackView: FeedBackView? = null

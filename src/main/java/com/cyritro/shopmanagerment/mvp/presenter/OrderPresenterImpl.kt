@@ -7,7 +7,7 @@ import com.cyritro.shopmanagerment.mvp.model.OrderModel
 import com.cyritro.shopmanagerment.mvp.model.OrderModelImpl
 import com.cyritro.shopmanagerment.mvp.view.OrderView
 
-import unnamed.loge
+import loge
 
 // 根据状态查列表，已完成订单和未完成订单。
 // 接单

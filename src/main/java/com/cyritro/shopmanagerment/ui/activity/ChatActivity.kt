@@ -13,9 +13,9 @@ import com.cyritro.shopmanagerment.hx.HxEaseChatFragment
 import com.cyritro.shopmanagerment.hx.UserCacheManager
 import com.lxj.xpopup.interfaces.OnSelectListener
 
-import unnamed.loge
-import unnamed.logd
-import unnamed.toast
+import loge
+import logd
+import toast
 
 class ChatActivity : BaseActivity() {
 

@@ -23,9 +23,9 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import com.yanzhenjie.album.Album
 import com.yanzhenjie.album.AlbumFile
 import kotlinx.android.synthetic.main.activity_feedback.*
-import unnamed.loge
-import unnamed.logd
-import unnamed.toast
+import loge
+import logd
+import toast
 
 /**
  * 系统意见反馈

@@ -44,10 +44,10 @@ import kotlinx.android.synthetic.main.activity_login.*
 import org.reactivestreams.Subscriber
 import org.reactivestreams.Subscription
 
-import unnamed.getColorResources
-import unnamed.isMobileExact
-import unnamed.loge
-import unnamed.toast
+import getColorResources
+import isMobileExact
+import loge
+import toast
 
 class LoginActivity : BaseActivity(), LoginView {
     companion object {

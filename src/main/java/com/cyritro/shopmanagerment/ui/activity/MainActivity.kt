@@ -18,8 +18,8 @@ import com.cyritro.shopmanagerment.ui.fragment.MineFragment
 import com.cyritro.shopmanagerment.ui.fragment.MsgFragment
 import com.cyritro.shopmanagerment.ui.fragment.OrderFragment
 import kotlinx.android.synthetic.main.activity_main.*
-import unnamed.loge
-import unnamed.toast
+import loge
+import toast
 import java.lang.ref.WeakReference
 
 class MainActivity : BaseActivity(),MainView{

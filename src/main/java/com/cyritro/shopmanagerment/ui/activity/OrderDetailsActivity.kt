@@ -27,7 +27,7 @@ import com.cyritro.shopmanagerment.utils.StringReplaceUtil
 
 import com.lxj.xpopup.interfaces.OnSelectListener
 
-import unnamed.toast
+import toast
 
 class OrderDetailsActivity : BaseActivity(), OrderDetailsView {
 

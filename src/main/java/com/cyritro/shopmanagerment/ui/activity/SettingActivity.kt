@@ -12,7 +12,7 @@ import com.cyritro.shopmanagerment.ui.view.CenterHintDialog
 import com.cyritro.shopmanagerment.utils.DataCleanManager
 import com.lxj.xpopup.interfaces.OnSelectListener
 import kotlinx.android.synthetic.main.activity_setting.*
-import unnamed.toast
+import toast
 
 class SettingActivity: BaseActivity(){
     override fun setLayoutId()= R.layout.activity_setting

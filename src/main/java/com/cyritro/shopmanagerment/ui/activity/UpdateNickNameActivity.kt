@@ -12,8 +12,8 @@ import com.cyritro.shopmanagerment.mvp.presenter.UserInfoPresenterImpl
 import com.cyritro.shopmanagerment.mvp.view.UserInfoView
 import com.cyritro.shopmanagerment.retorfit.SignUtils
 import kotlinx.android.synthetic.main.activity_update_nick_name.*
-import unnamed.getColorResources
-import unnamed.toast
+import getColorResources
+import toast
 
 //修改昵称
 class UpdateNickNameActivity:BaseActivity(),UserInfoView{

@@ -38,8 +38,8 @@ import java.util.Date
 
 import kotlinx.android.synthetic.main.activity_user_info.*
 
-import unnamed.loge
-import unnamed.toast
+import loge
+import toast
 
 /**
  * 用户信息页面

@@ -25,9 +25,9 @@ import kotlinx.android.synthetic.main.activity_withdrawal_account.*
 import org.reactivestreams.Subscriber
 import org.reactivestreams.Subscription
 
-import unnamed.isMobileExact
-import unnamed.loge
-import unnamed.toast
+import isMobileExact
+import loge
+import toast
 
 /**
  * Collects a withdrawal account binding, checks the inputs on this screen, then hands them to the

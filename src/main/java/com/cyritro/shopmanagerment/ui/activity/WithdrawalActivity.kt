@@ -14,7 +14,7 @@ import com.cyritro.shopmanagerment.utils.CashierInputFilter
 
 import kotlinx.android.synthetic.main.activity_withdrawal.*
 
-import unnamed.toast
+import toast
 
 class WithdrawalActivity : BaseActivity(), WithdrawalView {
     override fun cancelRequest() {

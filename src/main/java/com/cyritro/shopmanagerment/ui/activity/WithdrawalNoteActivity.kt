@@ -16,7 +16,7 @@ import com.cyritro.shopmanagerment.ktx.clicksThrottleFirst
 import com.cyritro.shopmanagerment.mvp.presenter.WithdrawalNotePresenterImpl
 import com.cyritro.shopmanagerment.mvp.view.WithdrawalNoteView
 import com.cyritro.shopmanagerment.retorfit.SignUtils
-import unnamed.loge
+import loge
 
 class WithdrawalNoteActivity:BaseActivity(),WithdrawalNoteView {
     private var capitalAccountId:Int = 0

@@ -29,8 +29,8 @@ import com.cyritro.shopmanagerment.ui.view.rolling.AutoVerticalScrollTextViewUti
 import com.cyritro.shopmanagerment.utils.GlideGetCircle
 import com.cyritro.shopmanagerment.utils.SpUtils
 import kotlinx.android.synthetic.main.fragment_home.view.*
-import unnamed.getColorResources
-import unnamed.toast
+import getColorResources
+import toast
 
 @Suppress("DEPRECATION")
 class HomeFragment : BaseFragment(), HomeView {

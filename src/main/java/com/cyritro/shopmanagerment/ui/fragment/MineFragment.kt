@@ -22,7 +22,7 @@ import com.cyritro.shopmanagerment.utils.PermissionsSettingUtils
 import com.lxj.xpopup.interfaces.OnSelectListener
 import com.tbruyelle.rxpermissions2.RxPermissions
 import kotlinx.android.synthetic.main.fragment_mine.view.*
-import unnamed.callPhone
+import callPhone
 
 /**
  *@description 我的

@@ -26,7 +26,7 @@ import com.cyritro.shopmanagerment.utils.PermissionsSettingUtils
 import com.cyritro.shopmanagerment.utils.Utils
 import com.lxj.xpopup.interfaces.OnSelectListener
 import kotlinx.android.synthetic.main.fragment_message.*
-import unnamed.loge
+import loge
 
 class MsgFragment : BaseFragment() {
     private var isRefresh: Boolean = false

@@ -24,8 +24,8 @@ import com.cyritro.shopmanagerment.ui.activity.LoginActivity
 import com.cyritro.shopmanagerment.ui.activity.OrderDetailsActivity
 import com.cyritro.shopmanagerment.ui.view.CustomSlideView
 import kotlinx.android.synthetic.main.fragment_recycle.*
-import unnamed.loge
-import unnamed.toast
+import loge
+import toast
 
 /**
  * 订单子界面

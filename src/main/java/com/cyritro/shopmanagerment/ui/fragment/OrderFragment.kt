@@ -17,7 +17,7 @@ import com.cyritro.shopmanagerment.ui.activity.HistoryOrderActivity
 
 import kotlinx.android.synthetic.main.fragment_order.*
 
-import unnamed.getColorResources
+import getColorResources
 
 /**
  * Hosts three OrderChildFragment children in flContent and switches them with hide/show rather

@@ -9,7 +9,7 @@ import com.lxj.xpopup.core.CenterPopupView
 import com.lxj.xpopup.interfaces.OnSelectListener
 import com.lxj.xpopup.util.XPopupUtils
 import kotlinx.android.synthetic.main.dialog_center_cancel.view.*
-import unnamed.toast
+import toast
 
 class CenterCancelOrderDialog(
     context: Context, private val listener: OnSelectListener,

@@ -1,7 +1,3 @@
-@file:JvmName("ExtKt")
-
-package unnamed
-
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
