@@ -224,10 +224,10 @@ class LoginActivity : BaseActivity(), LoginView {
                     s?.request(Long.MAX_VALUE)
                 }
 
-                override fun onNext(aLong: Long) {
+                override fun onNext(seconds: Long) {
                     //改变Span显示不同的颜色
                     SpanUtils.with(btnGetCode)
-                        .append("${aLong}s")
+                        .append("${seconds}s")
                         .setForegroundColor(Color.parseColor("#EF4E45"))
                         .append("后重发")
                         .setForegroundColor(Color.parseColor("#999999"))

@@ -2,7 +2,6 @@ package com.cyritro.shopmanagerment.ui.activity
 
 import android.content.Intent
 import android.view.LayoutInflater
-import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.os.bundleOf
@@ -145,17 +144,17 @@ class NoticeOrMsgListActivity : BaseActivity(), NoticeView {
     }
 
     private fun showEmpty() {
-        val aa = LayoutInflater.from(this).inflate(R.layout.empty_view, null) as FrameLayout
-        aa.findViewById<ImageView>(R.id.ivEmpty).setImageResource(R.mipmap.bg_empty_msg)
+        val emptyView = LayoutInflater.from(this).inflate(R.layout.empty_view, null)
+        emptyView.findViewById<ImageView>(R.id.ivEmpty).setImageResource(R.mipmap.bg_empty_msg)
         when (type) {
             1 -> {
-                aa.findViewById<TextView>(R.id.tvEmpty).text = "暂无系统消息哦~"
+                emptyView.findViewById<TextView>(R.id.tvEmpty).text = "暂无系统消息哦~"
             }
             2 -> {
-                aa.findViewById<TextView>(R.id.tvEmpty).text = "暂无业务公告哦~"
+                emptyView.findViewById<TextView>(R.id.tvEmpty).text = "暂无业务公告哦~"
             }
         }
-        mAdapter.setEmptyView(aa)
+        mAdapter.setEmptyView(emptyView)
     }
 
     override fun getSysMessageFailed(errorMessage: String?) {

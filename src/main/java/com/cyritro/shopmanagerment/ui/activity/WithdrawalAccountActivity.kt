@@ -139,9 +139,9 @@ class WithdrawalAccountActivity : BaseActivity(), WithdrawalAccountView {
                 s?.request(java.lang.Long.MAX_VALUE)
             }
 
-            override fun onNext(aLong: Long?) {
+            override fun onNext(seconds: Long?) {
                 SpanUtils.with(tvSendCode)
-                    .append(aLong.toString() + "s")
+                    .append(seconds.toString() + "s")
                     .setForegroundColor(Color.parseColor("#ffffff")) //设置字体颜色
                     .append("后重发")
                     .setForegroundColor(Color.parseColor("#ffffff"))

@@ -20,7 +20,7 @@ class WithdrawalActivity : BaseActivity(), WithdrawalView {
     override fun cancelRequest() {
     }
 
-    private val walletPresenterImpl by lazy { WithdrawalPresenterImpl(this) }
+    private val withdrawalPresenterImpl by lazy { WithdrawalPresenterImpl(this) }
     private lateinit var walletData: CapitalAccountBean
     override fun setLayoutId(): Int {
         return R.layout.activity_withdrawal
@@ -60,7 +60,7 @@ class WithdrawalActivity : BaseActivity(), WithdrawalView {
                     this.toast("输入金额不可超过可提现金额")
                 } else {
                     // Sends the raw text, not the parsed number.
-                    walletPresenterImpl.applyWithdraw(etWithdrawalNum.string())
+                    withdrawalPresenterImpl.applyWithdraw(etWithdrawalNum.string())
                 }
             }
         }

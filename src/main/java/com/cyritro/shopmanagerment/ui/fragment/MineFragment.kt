@@ -92,8 +92,8 @@ class MineFragment : BaseFragment() {
         //拨打电话(联系客服)
         view!!.rlContact.clicksThrottleFirst()
             .compose(RxPermissions(requireActivity()).ensure(Manifest.permission.CALL_PHONE))
-            .subscribe { aBoolean ->
-                if (aBoolean) {
+            .subscribe { granted ->
+                if (granted) {
                     // Reached only when the call permission is granted; option 0 dials the same
                     // number the dialog shows.
                     BottomContactDialog.load(

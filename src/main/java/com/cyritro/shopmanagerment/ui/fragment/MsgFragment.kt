@@ -196,12 +196,12 @@ class MsgFragment : BaseFragment() {
                 }
             }
         }
-        val itX = sortList.sortedBy { it.first }
-        val sortConversationIds = ArrayList<EMConversation>()
-        // Group conversations are excluded; the rest follow itX, by time of their last message.
-        for (i in itX.indices) {
-            if (!itX[i].second.isGroup) {
-                sortConversationIds.add(itX[i].second)
+        val sortedList = sortList.sortedBy { it.first }
+        val sortedConversations = ArrayList<EMConversation>()
+        // Group conversations are excluded; the rest follow sortedList, by time of their last message.
+        for (i in sortedList.indices) {
+            if (!sortedList[i].second.isGroup) {
+                sortedConversations.add(sortedList[i].second)
             }
         }
         // This ends the spinner that smartRefresh started and clears the flag, so the next refresh
@@ -213,8 +213,8 @@ class MsgFragment : BaseFragment() {
         // data is the backing list handed to the adapter, so it is refilled in place rather than
         // replaced.
         data.clear()
-        data.addAll(sortConversationIds)
-        return sortConversationIds
+        data.addAll(sortedConversations)
+        return sortedConversations
     }
 
     private fun doDelete(item: EMConversation, position: Int) {

@@ -207,7 +207,7 @@ class OrderChildFragment : BaseFragment(), OrderView {
     }
 
     override fun orderTakingSuccess(result: String?) {
-        remoteCurrent()
+        removeCurrent()
     }
 
     override fun orderTakingFailed(errorMessage: String?) {
@@ -216,13 +216,13 @@ class OrderChildFragment : BaseFragment(), OrderView {
         // When the error says the order was already taken, the row is dropped as if taking it had
         // succeeded, since it can no longer be taken here.
         if (errorMessage.toString().contains("订单已被抢")){
-            remoteCurrent()
+            removeCurrent()
         }
     }
 
     override fun startServiceSuccess(result: String?) {
         "开始服务".loge()
-        remoteCurrent()
+        removeCurrent()
     }
 
     override fun startServiceFailed(errorMessage: String?) {
@@ -231,7 +231,7 @@ class OrderChildFragment : BaseFragment(), OrderView {
 
     override fun finishServiceSuccess(result: String?) {
         "完成服务".loge()
-        remoteCurrent()
+        removeCurrent()
     }
 
     /**
@@ -239,8 +239,8 @@ class OrderChildFragment : BaseFragment(), OrderView {
      * currentPosition to -1 so a second callback cannot remove another row. The counts are
      * re-fetched either way.
      */
-    private fun remoteCurrent() {
-        "remoteCurrent".loge()
+    private fun removeCurrent() {
+        "removeCurrent".loge()
         if (currentPosition != -1) {
             data.removeAt(currentPosition)
             mAdapter.notifyItemRemoved(currentPosition)
