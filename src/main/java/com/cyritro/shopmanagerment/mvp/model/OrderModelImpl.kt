@@ -49,7 +49,7 @@ class OrderModelImpl : OrderModel {
                     // response to the success callback, so those listeners must check code
                     // themselves.
                     when (response.code) {
-                        "0" -> onHistoryOrdersListener.historyOrdersSuccess(response)
+                        SignUtils.SERVICE_OK -> onHistoryOrdersListener.historyOrdersSuccess(response)
                         else ->
                             onHistoryOrdersListener.historyOrdersFailed(response.msg)
                     }

@@ -4,6 +4,7 @@ import com.cyritro.shopmanagerment.bean.HttpResult
 import com.cyritro.shopmanagerment.mvp.model.MineModel
 import com.cyritro.shopmanagerment.mvp.model.MineModelImpl
 import com.cyritro.shopmanagerment.mvp.view.FeedBackView
+import com.cyritro.shopmanagerment.retorfit.SignUtils
 
 import loge
 
@@ -28,7 +29,7 @@ class FeedBackPresenterImpl : MinePresenter.OnAddSysFeedbackListener {
         // Only code "0" counts as success here; every other code goes to the failure callback with
         // the server message.
         when (response.code) {
-            "0" -> feedBackView?.addSysFeedbackSuccess()
+            SignUtils.SERVICE_OK -> feedBackView?.addSysFeedbackSuccess()
             else -> feedBackView?.addSysFeedbackFailed(response.msg)
         }
     }

@@ -6,6 +6,7 @@ import com.cyritro.shopmanagerment.bean.MessageListBean
 import com.cyritro.shopmanagerment.mvp.model.HomeModel
 import com.cyritro.shopmanagerment.mvp.model.HomeModelImpl
 import com.cyritro.shopmanagerment.mvp.view.HomeView
+import com.cyritro.shopmanagerment.retorfit.SignUtils
 
 /**
  * Each request hands this to the home model, which reports back through the matching success or
@@ -33,8 +34,8 @@ class HomePresenterImpl
         // Code "0" reaches the view only when data and its list are both non-null, otherwise
         // nothing is reported; "50" calls shouldLogin instead of a failure.
         when (result.code) {
-            "0" -> result.data?.list?.let { homeView?.getSysMessageSuccess(it) }
-            "50" -> homeView?.shouldLogin()
+            SignUtils.SERVICE_OK -> result.data?.list?.let { homeView?.getSysMessageSuccess(it) }
+            SignUtils.TOKEN_OUT -> homeView?.shouldLogin()
             else -> homeView?.getSysMessageFailed(result.msg)
         }
     }
@@ -51,8 +52,8 @@ class HomePresenterImpl
         // Same routing as system messages, except that with code "0" data is handed over even when
         // null.
         when (result.code) {
-            "0" -> homeView?.getQiNiuTokenSuccess(result.data)
-            "50" -> homeView?.shouldLogin()
+            SignUtils.SERVICE_OK -> homeView?.getQiNiuTokenSuccess(result.data)
+            SignUtils.TOKEN_OUT -> homeView?.shouldLogin()
             else -> homeView?.getQiNiuTokenFailed(result.msg)
         }
     }

@@ -30,10 +30,10 @@ class OrderDetailsPresenterImpl
     }
 
     override fun queryOrderInfoByNumAndIdSuccess(result: HttpResult<OrderDetailsBean>) {
-        // Only the literal code "0" counts as success here; the action callbacks below defer to
+        // Only code "0" counts as success here; the action callbacks below defer to
         // SignUtils.checkResultSuccess instead.
         when (result.code) {
-            "0" -> orderDetailsView?.queryOrderInfoByNumAndIdSuccess(result.data)
+            SignUtils.SERVICE_OK -> orderDetailsView?.queryOrderInfoByNumAndIdSuccess(result.data)
             else -> orderDetailsView?.queryOrderInfoByNumAndIdFailed(result.msg)
         }
     }

@@ -6,6 +6,7 @@ import com.cyritro.shopmanagerment.bean.OrderListBean
 import com.cyritro.shopmanagerment.mvp.model.OrderModel
 import com.cyritro.shopmanagerment.mvp.model.OrderModelImpl
 import com.cyritro.shopmanagerment.mvp.view.OrderView
+import com.cyritro.shopmanagerment.retorfit.SignUtils
 
 import loge
 
@@ -30,8 +31,8 @@ class OrderPresenterImpl(private val orderView: OrderView) : OrderPresenter.OnQu
         // Code "0" is success, "50" asks the view to log in, and any other code reports result.msg
         // as a failure. With "0" and null data, the view gets no callback at all.
         when (result.code) {
-            "0" -> result.data?.apply { orderView.queryOrdersByStatusSuccess(this) }
-            "50" -> orderView.shouldLogin()
+            SignUtils.SERVICE_OK -> result.data?.apply { orderView.queryOrdersByStatusSuccess(this) }
+            SignUtils.TOKEN_OUT -> orderView.shouldLogin()
             else -> orderView.queryOrdersByStatusFailed(result.msg)
         }
     }
@@ -50,11 +51,11 @@ class OrderPresenterImpl(private val orderView: OrderView) : OrderPresenter.OnQu
         // Same code mapping as queryOrdersByStatusSuccess, except that on "0" result.data goes to
         // the view even when it is null.
         when (result.code) {
-            "0" -> {
+            SignUtils.SERVICE_OK -> {
                 loge("orderTakingSuccess3333333333333")
                 orderView.orderTakingSuccess(result.data)
             }
-            "50" -> {
+            SignUtils.TOKEN_OUT -> {
                 loge("orderTakingSuccess444444444444444" )
                 orderView.shouldLogin()
             }
@@ -78,10 +79,10 @@ class OrderPresenterImpl(private val orderView: OrderView) : OrderPresenter.OnQu
         // Same mapping: "0" succeeds with possibly null data, "50" leads to login, and other codes
         // fail with msg.
         when (result.code) {
-            "0" -> {
+            SignUtils.SERVICE_OK -> {
                 orderView.startServiceSuccess(result.data)
             }
-            "50" -> orderView.shouldLogin()
+            SignUtils.TOKEN_OUT -> orderView.shouldLogin()
             else -> orderView.startServiceFailed(result.msg)
 
         }
@@ -98,10 +99,10 @@ class OrderPresenterImpl(private val orderView: OrderView) : OrderPresenter.OnQu
     override fun finishServiceSuccess(result: HttpResult<String>) {
         loge("finishServiceSuccess")
         when (result.code) {
-            "0" -> {
+            SignUtils.SERVICE_OK -> {
                 orderView.finishServiceSuccess(result.data)
             }
-            "50" -> orderView.shouldLogin()
+            SignUtils.TOKEN_OUT -> orderView.shouldLogin()
             else -> orderView.finishServiceFailed(result.msg)
         }
     }

@@ -5,6 +5,7 @@ import com.cyritro.shopmanagerment.bean.HttpResult
 import com.cyritro.shopmanagerment.mvp.model.MineModel
 import com.cyritro.shopmanagerment.mvp.model.MineModelImpl
 import com.cyritro.shopmanagerment.mvp.view.WalletView
+import com.cyritro.shopmanagerment.retorfit.SignUtils
 
 // 获取资金账号
 class WalletPresenterImpl(private val walletView: WalletView)
@@ -20,7 +21,7 @@ class WalletPresenterImpl(private val walletView: WalletView)
         // Only code "0" counts as success. Every other code, "50" included, goes to
         // getCapitalAccountFailed with result.msg, and there is no login redirect.
         when (result.code) {
-            "0" -> walletView.getCapitalAccountSuccess(result.data)
+            SignUtils.SERVICE_OK -> walletView.getCapitalAccountSuccess(result.data)
             else -> walletView.getCapitalAccountFailed(result.msg)
         }
     }

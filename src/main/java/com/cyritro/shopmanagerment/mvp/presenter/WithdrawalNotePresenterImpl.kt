@@ -5,6 +5,7 @@ import com.cyritro.shopmanagerment.bean.WithdrawRecordListBean
 import com.cyritro.shopmanagerment.mvp.model.MineModel
 import com.cyritro.shopmanagerment.mvp.model.MineModelImpl
 import com.cyritro.shopmanagerment.mvp.view.WithdrawalNoteView
+import com.cyritro.shopmanagerment.retorfit.SignUtils
 
 //提现记录
 class WithdrawalNotePresenterImpl(private val withdrawalNoteView: WithdrawalNoteView)
@@ -22,7 +23,7 @@ class WithdrawalNotePresenterImpl(private val withdrawalNoteView: WithdrawalNote
             // Only "0" is success, and data may still be null then. Every other code reports msg
             // as a failure.
             when (code) {
-                "0" -> withdrawalNoteView.accountWithdrawRecordSuccess(data)
+                SignUtils.SERVICE_OK -> withdrawalNoteView.accountWithdrawRecordSuccess(data)
                 else -> withdrawalNoteView.accountWithdrawRecordFailed(msg)
             }
         }

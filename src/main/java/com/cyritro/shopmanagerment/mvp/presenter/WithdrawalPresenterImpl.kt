@@ -4,6 +4,7 @@ import com.cyritro.shopmanagerment.bean.HttpResult
 import com.cyritro.shopmanagerment.mvp.model.MineModel
 import com.cyritro.shopmanagerment.mvp.model.MineModelImpl
 import com.cyritro.shopmanagerment.mvp.view.WithdrawalView
+import com.cyritro.shopmanagerment.retorfit.SignUtils
 
 //提现
 class WithdrawalPresenterImpl(private val withdrawalView: WithdrawalView)
@@ -22,7 +23,7 @@ class WithdrawalPresenterImpl(private val withdrawalView: WithdrawalView)
         // Only code "0" means success. Any other code, "50" included, becomes a failure carrying
         // result.msg.
         when (result.code) {
-            "0" -> withdrawalView.applyWithdrawSuccess(result.data)
+            SignUtils.SERVICE_OK -> withdrawalView.applyWithdrawSuccess(result.data)
             else -> withdrawalView.applyWithdrawFailed(result.msg)
         }
     }

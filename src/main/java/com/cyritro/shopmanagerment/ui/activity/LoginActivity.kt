@@ -195,7 +195,7 @@ class LoginActivity : BaseActivity(), LoginView {
         loge("ji push start", "start")
         val aliasBean = TagAliasOperatorHelper.TagAliasBean()
         aliasBean.alias = alias
-        aliasBean.action = 2
+        aliasBean.action = TagAliasOperatorHelper.ACTION_SET
         aliasBean.isAliasAction = true
         TagAliasOperatorHelper.getInstance().handleAction(applicationContext, 1, aliasBean)
         loge("ji push end", "end")

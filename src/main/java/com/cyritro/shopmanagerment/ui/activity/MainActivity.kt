@@ -59,7 +59,7 @@ class MainActivity : BaseActivity(),MainView{
 		loge("ji push start", "start")
 		val tagAliasBean = TagAliasOperatorHelper.TagAliasBean()
 		tagAliasBean.alias = UserInfo.getPushAlias()
-		tagAliasBean.action = 2
+		tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET
 		tagAliasBean.isAliasAction = true
 		TagAliasOperatorHelper.getInstance().handleAction(applicationContext, 1, tagAliasBean)
 		loge("ji push end", "end")

@@ -50,7 +50,7 @@ class SettingActivity: BaseActivity(){
         tvLoginOut.clicksThrottleFirst().subscribe {
             val tagAliasBean=TagAliasOperatorHelper.TagAliasBean()
             tagAliasBean.isAliasAction=true
-            tagAliasBean.action=4
+            tagAliasBean.action=TagAliasOperatorHelper.ACTION_DELETE
             tagAliasBean.alias= UserInfo.getPushAlias()
             TagAliasOperatorHelper.getInstance().handleAction(this,
                 TagAliasOperatorHelper.sequence,tagAliasBean)
