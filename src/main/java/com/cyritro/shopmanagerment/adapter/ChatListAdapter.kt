@@ -26,7 +26,7 @@ class ChatListAdapter(layoutResId: Int, data: ArrayList<EMConversation>) :
     override fun convert(helper: BaseViewHolder, item: EMConversation) {
         // The last message supplies the time label, the digest and the direction and status checks
         // below; a conversation without messages has none.
-        val lastMessage: EMMessage? = item!!.lastMessage
+        val lastMessage: EMMessage? = item.lastMessage
 
         // 获取item布局控件
         val avatar = helper.getView<EaseImageView>(R.id.avatar)
@@ -46,7 +46,7 @@ class ChatListAdapter(layoutResId: Int, data: ArrayList<EMConversation>) :
         // A zero in any avatar option means it is not set, so the view keeps its layout default
         // for that property.
         if (easeAvatarOptions != null) {
-            if (easeAvatarOptions!!.getAvatarShape() != 0) avatar.setShapeType(easeAvatarOptions.getAvatarShape())
+            if (easeAvatarOptions.getAvatarShape() != 0) avatar.setShapeType(easeAvatarOptions.getAvatarShape())
             if (easeAvatarOptions.getAvatarBorderWidth() != 0) avatar.setBorderWidth(easeAvatarOptions.getAvatarBorderWidth())
             if (easeAvatarOptions.getAvatarBorderColor() != 0) avatar.setBorderColor(easeAvatarOptions.getAvatarBorderColor())
             if (easeAvatarOptions.getAvatarRadius() != 0) avatar.setRadius(easeAvatarOptions.getAvatarRadius())
@@ -77,7 +77,7 @@ class ChatListAdapter(layoutResId: Int, data: ArrayList<EMConversation>) :
         // The state icon shows only for an outgoing last message whose status is FAIL; incoming,
         // sending or delivered messages hide it.
         if (lastMessage?.direct() == EMMessage.Direct.SEND) {
-            if (lastMessage?.status() == EMMessage.Status.FAIL) {
+            if (lastMessage.status() == EMMessage.Status.FAIL) {
                 msgState.visibility = View.VISIBLE
             } else {
                 msgState.visibility = View.GONE

@@ -59,32 +59,32 @@ object SpUtils {
 
     fun decodeInt(key: String): Int {
         // A missing key reads as 0, so this throws only when mmkv is null.
-        return mmkv?.decodeInt(key, 0) ?: throw NullPointerException("null cannot be cast to non-null type kotlin.Int")
+        return mmkv?.decodeInt(key, 0) as Int
     }
 
     fun decodeDouble(key: String): Double {
-        return mmkv?.decodeDouble(key, 0.0) ?: throw NullPointerException("null cannot be cast to non-null type kotlin.Double")
+        return mmkv?.decodeDouble(key, 0.0) as Double
     }
 
     fun decodeLong(key: String): Long {
-        return mmkv?.decodeLong(key, 0) ?: throw NullPointerException("null cannot be cast to non-null type kotlin.Long")
+        return mmkv?.decodeLong(key, 0) as Long
     }
 
     fun decodeBoolean(key: String): Boolean {
-        return mmkv?.decodeBool(key, false) ?: throw NullPointerException("null cannot be cast to non-null type kotlin.Boolean")
+        return mmkv?.decodeBool(key, false) as Boolean
     }
 
     fun decodeFloat(key: String): Float {
-        return mmkv?.decodeFloat(key, 0f) ?: throw NullPointerException("null cannot be cast to non-null type kotlin.Float")
+        return mmkv?.decodeFloat(key, 0f) as Float
     }
     fun decodeByteArray(key: String): ByteArray {
         // This read has no default, so it throws when the stored bytes come back null as well as
         // when mmkv is null.
-        return mmkv?.decodeBytes(key) ?: throw NullPointerException("null cannot be cast to non-null type kotlin.ByteArray")
+        return mmkv?.decodeBytes(key) as ByteArray
     }
     fun decodeString(key: String): String {
         // A missing key reads as an empty string.
-        return mmkv?.decodeString(key, "") ?: throw NullPointerException("null cannot be cast to non-null type kotlin.String")
+        return mmkv?.decodeString(key, "") as String
     }
 
     fun <T : Parcelable> decodeParcelable(key: String, tClass: Class<T>):T? {

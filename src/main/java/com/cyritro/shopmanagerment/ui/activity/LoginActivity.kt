@@ -70,7 +70,7 @@ class LoginActivity : BaseActivity(), LoginView {
 
     override fun initUI() {
         etLoginPhone.setText(UserInfo.getPhone())
-        immersionBar?.run {
+        immersionBar.run {
             fitsSystemWindows(true)
             statusBarDarkFont(true) //修改状态栏字体颜色为黑色
             init()
@@ -170,7 +170,7 @@ class LoginActivity : BaseActivity(), LoginView {
             UserInfo.putNickName(nickName ?: "昵称")
             UserInfo.putBirthday(birthday ?: "")
             UserInfo.putGender(gender)
-            UserInfo.putPushTag(tag ?: "")
+            UserInfo.putPushTag(tag)
             UserInfo.putPushAlias(alias)
             loginHX(this)
             //设置推送
@@ -314,7 +314,7 @@ class LoginActivity : BaseActivity(), LoginView {
             DemoHelper.getInstance().userProfileManager.updateCurrentUserNickName(bean.nickName)
             //head image url
             DemoHelper.getInstance().userProfileManager.setCurrentUserAvatar(bean.headImg)
-            DemoHelper.getInstance().setCurrentUserName(bean.hxName!!.lowercase())
+            DemoHelper.getInstance().setCurrentUserName(bean.hxName.lowercase())
         } catch (e: Exception) {
             loge("聊天用户信息更新失败", e.toString())
         } catch (it: Throwable) {

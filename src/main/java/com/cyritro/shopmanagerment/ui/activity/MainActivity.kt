@@ -68,9 +68,8 @@ class MainActivity : BaseActivity(),MainView{
 	override fun initUI() {
 		current = WeakReference(this)
 		initFragment()
-		val navigation = bottomNavigation as BottomNavigationView
-		navigation.itemIconTintList = null
-		navigation.setOnNavigationItemSelectedListener(onNavigationItemSelectedListener)
+		bottomNavigation.itemIconTintList = null
+		bottomNavigation.setOnNavigationItemSelectedListener(onNavigationItemSelectedListener)
 
 		// User info is fetched only when no nickname is stored yet.
 		if(UserInfo.getNickName().isEmpty()){

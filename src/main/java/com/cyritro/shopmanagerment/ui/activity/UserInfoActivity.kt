@@ -136,7 +136,7 @@ class UserInfoActivity : BaseActivity(), UserInfoView {
             .setDividerColor(Color.parseColor("#DADADA"))
             .setTextColorCenter(Color.parseColor("#333333"))
             .setTextColorOut(Color.parseColor("#979797"))
-            .build<String>() as OptionsPickerView<String>
+            .build<String>()
         pickerViewOption.setPicker(data)
     }
 

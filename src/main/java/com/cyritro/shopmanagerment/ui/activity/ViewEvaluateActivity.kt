@@ -93,7 +93,7 @@ class ViewEvaluateActivity : BaseActivity(), EvaluateView {
             // empty, the list and grid are left as they are.
             if(!result.coverUrl.isNullOrEmpty() || !result.img.isNullOrEmpty()) {
                result.img?.let {
-                   comma2List(it)?.let { list -> imgList.addAll(list) }
+                   comma2List(it).let { list -> imgList.addAll(list) }
                }
                 result.coverUrl?.let {
                     imgList.add(it)

@@ -136,7 +136,7 @@ class WithdrawalAccountActivity : BaseActivity(), WithdrawalAccountView {
                 countdown = s
                 tvSendCode?.isEnabled = false
                 // Requests unbounded demand, so every tick is delivered as it arrives.
-                s?.request(java.lang.Long.MAX_VALUE)
+                s?.request(Long.MAX_VALUE)
             }
 
             override fun onNext(seconds: Long?) {

@@ -45,10 +45,8 @@ class WithdrawalNoteActivity:BaseActivity(),WithdrawalNoteView {
         // Falls back to 0 when the "id" extra is absent.
         capitalAccountId = intent.getIntExtra("id",0)
         immersionBar.fitsSystemWindows(true).statusBarDarkFont(true).init()
-        val tv:TextView = findViewById(R.id.tvLeft)
-        tv.text = getString(R.string.text_withdrawal_note)
-        val back:ImageView = findViewById(R.id.ivBack)
-        back.clicksThrottleFirst().subscribe {
+        findViewById<TextView>(R.id.tvLeft).text = getString(R.string.text_withdrawal_note)
+        findViewById<ImageView>(R.id.ivBack).clicksThrottleFirst().subscribe {
             finish()
         }
         initRecycler()

@@ -168,7 +168,7 @@ class HomeFragment : BaseFragment(), HomeView {
         clicksThrottleFirst(view!!.ivUser).subscribe {
             checkIsLogin(
                 context,
-                UserInfoActivity().javaClass
+                UserInfoActivity::class.java
             )
 
         }
@@ -368,7 +368,7 @@ class HomeFragment : BaseFragment(), HomeView {
      * finishes that activity. This uses currentActivity directly, so it expects one to exist.
      */
     override fun shouldLogin() {
-        MyActivityManager.getInstance().currentActivity?.let {
+        MyActivityManager.getInstance().currentActivity.let {
             toast(
                 it,
                 "登录信息过期，请重新登录账号"

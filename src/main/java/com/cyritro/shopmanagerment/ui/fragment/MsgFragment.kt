@@ -98,8 +98,8 @@ class MsgFragment : BaseFragment() {
     }
 
     private val onItemChildClickListener = OnItemChildClickListener { adapter, view, position ->
-        val item = adapter!!.getItem(position) as EMConversation
-        when (view!!.id) {
+        val item = adapter.getItem(position) as EMConversation
+        when (view.id) {
             R.id.container_item -> {
                 loge("消息列表点击事件")
                 ChatActivity.toChatActivity(

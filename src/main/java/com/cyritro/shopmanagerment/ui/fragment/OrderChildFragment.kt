@@ -284,7 +284,7 @@ class OrderChildFragment : BaseFragment(), OrderView {
     override fun shouldLogin() {
         // The toast is shown before the current activity is finished, while it can still display
         // it.
-        MyActivityManager.getInstance().currentActivity?.toast("登录信息过期，请重新登录账号")
+        MyActivityManager.getInstance().currentActivity.toast("登录信息过期，请重新登录账号")
         EMClient.getInstance().logout(false)
         val currentActivity = MyActivityManager.getInstance().currentActivity
         val intent = Intent(currentActivity, LoginActivity::class.java)
